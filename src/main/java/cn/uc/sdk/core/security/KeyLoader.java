@@ -1,0 +1,49 @@
+package cn.uc.sdk.core.security;
+
+import cn.uc.sdk.lib.base.util.StreamUtil;
+import cn.uc.sdk.lib.base.util.StringUtil;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.StringWriter;
+import java.security.KeyFactory;
+import java.security.NoSuchAlgorithmException;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
+
+public class KeyLoader {
+
+	public static PublicKey loadPublicKey(String algorithm,	InputStream pkIn) throws NoSuchAlgorithmException, Exception {
+		PublicKey key;
+		KeyFactory kf = KeyFactory.getInstance(algorithm);
+		StringWriter sw = new StringWriter();
+		Reader r = new InputStreamReader(pkIn);
+		StreamUtil.copy(r, sw);
+		byte[] rawKey = Base64.decode(sw.toString().getBytes());
+		key = kf.generatePublic(new X509EncodedKeySpec(rawKey));
+		return key;
+	}
+	
+	public static Certificate loadCertificate(InputStream in) throws Exception {
+		Certificate cert;
+		CertificateFactory cf = CertificateFactory.getInstance("");
+		cert = cf.generateCertificate(in);
+		return cert;
+	}
+	
+	public static PrivateKey loadPrivateKey(String algorithm, InputStream pkIn) throws NoSuchAlgorithmException, Exception {
+		PrivateKey key = null;
+		if (pkIn != null && !(StringUtil.isEmpty(algorithm))) {
+			KeyFactory kf = KeyFactory.getInstance(algorithm);
+			String keyStr = StreamUtil.readString(pkIn);
+			byte[] rawKey = Base64.decode(keyStr.getBytes());
+			key = kf.generatePrivate(new PKCS8EncodedKeySpec(rawKey));
+		}
+		return key;
+	}
+}

@@ -1,0 +1,89 @@
+package com.fenberix.video.sdk.interfaces.android.receiver;
+
+import event.dispatch.core.EventDispatcher;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import java.lang.reflect.Method;
+
+import com.sdk.base.util.log.Logger;
+import com.fenberix.video.sdk.constant.TelephonyStateEnum;
+import com.fenberix.video.sdk.constant.VideoTroopsConstants;
+import com.fenberix.video.sdk.interfaces.dynamicload.PluginLoader;
+import com.fenberix.video.sdk.interfaces.logic.event.TelephonyStateEvent;
+import com.fenberix.video.sdk.interfaces.logic.model.LocalStroeUpdateInfo;
+import com.fenberix.video.sdk.interfaces.storage.StringUtil;
+import com.fenberix.video.sdk.interfaces.storage.UpdateInfoStore;
+import com.fenberix.video.sdk.interfaces.update.SdkConfig;
+
+public class FenberixReceiver extends BroadcastReceiver {
+
+    private final String TAG = "FenberixReceiver";
+    
+    private Object receiverImpl;
+    
+    private final static byte [] LOCK = new byte[0];
+
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+    	Logger.info(TAG, "onReceive...");
+    	try{
+    		final Object recImpl = getReceiverImpl(context);
+    		if(recImpl != null) {
+    			Method onKeyMethod = recImpl.getClass().getDeclaredMethod("onReceive", BroadcastReceiver.class, Context.class, Intent.class);
+    			onKeyMethod.invoke(recImpl, this, context, intent);
+    		}
+    	}catch(Exception e) {
+    		Logger.warn(TAG, "dynamic load onReceive failure.exception:"+e.getMessage());
+    	}
+    	
+        if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
+        	Logger.info(TAG, "call out...");
+        	EventDispatcher.getDefault().post(new TelephonyStateEvent(TelephonyStateEnum.OUTCALL));
+        } else if (intent.getAction().equals("android.intent.action.PHONE_STATE")) {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+
+            switch (tm.getCallState()) {
+                case TelephonyManager.CALL_STATE_IDLE: {
+                	Logger.info(TAG, "call ringOff...");
+                	EventDispatcher.getDefault().post(new TelephonyStateEvent(TelephonyStateEnum.RINGOFF));
+                    break;
+                }
+                case TelephonyManager.CALL_STATE_RINGING:
+                	Logger.info(TAG, "in call...");
+                	EventDispatcher.getDefault().post(new TelephonyStateEvent(TelephonyStateEnum.INCALL));
+                    break;
+                default:
+                    Logger.info(TAG, "call state:" + tm.getCallState());
+                    break;
+            }
+        }
+    }
+    
+    public Object getReceiverImpl(Context context) {
+    	synchronized (LOCK) {
+			if(receiverImpl == null) {
+		    	try {
+		    		if(SdkConfig.getInstance().getConfig()!=null){
+		    			LocalStroeUpdateInfo localUpdateInfo = UpdateInfoStore.loadUpdateInfo(SdkConfig.getInstance().getUpdateInfoDir(), SdkConfig.getInstance().getVersionInfoFileName());
+		    			if(localUpdateInfo != null) {
+		    				if(StringUtil.isNotEmpty(localUpdateInfo.getVerSionName()) && (localUpdateInfo.getVerSionNumber()!=null) && localUpdateInfo.getVerSionNumber() > 122) {
+		    					//配置文件中配置的jarName对本次启动无效
+		    					VideoTroopsConstants.jarFileName = localUpdateInfo.getVerSionName();
+		    				}
+		    			}
+		    			ClassLoader loader = PluginLoader.getClassLoader(context, VideoTroopsConstants.jarFileName, SdkConfig.getInstance().getJarDir());
+		    			Class<?> cls = loader.loadClass("com.fenberix.video.troops.sdk.receiver.FenberixReceiverImpl");
+		    			receiverImpl = cls.newInstance();
+		    		}
+		    	} catch(Exception e) {
+		    		Logger.warn(TAG, "dynamic load receiver instance failure.exception:" + e.getMessage());
+		    	}
+			}
+		}
+        return receiverImpl;
+    }
+}

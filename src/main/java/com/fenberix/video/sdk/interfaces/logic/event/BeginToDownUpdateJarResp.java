@@ -1,0 +1,31 @@
+package com.fenberix.video.sdk.interfaces.logic.event;
+
+import com.fenberix.video.sdk.constant.ResultCodes;
+import com.fenberix.video.sdk.interfaces.logic.model.UpdateDownReturnInfo;
+
+/**
+ *开始下载更新的返回结果
+ */
+public class BeginToDownUpdateJarResp {
+	
+	private ResultCodes msg;
+    private UpdateDownReturnInfo updateDownReturnInfo;	
+    
+    
+	public UpdateDownReturnInfo getUpdateDownReturnInfo() {
+		return updateDownReturnInfo;
+	}
+	public void setUpdateDownReturnInfo(UpdateDownReturnInfo updateDownReturnInfo) {
+		this.updateDownReturnInfo = updateDownReturnInfo;
+	}
+	public ResultCodes getMsg() {
+		return msg;
+	}
+	public void setMsg(ResultCodes msg) {
+		this.msg = msg;
+	}
+	
+	
+	
+	
+}

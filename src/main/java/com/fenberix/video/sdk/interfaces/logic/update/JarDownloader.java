@@ -1,0 +1,149 @@
+package com.fenberix.video.sdk.interfaces.logic.update;
+
+import a.a.a.c;
+
+import com.sdk.base.util.log.Logger;
+import com.fenberix.video.sdk.constant.ResultCodes;
+import com.fenberix.video.sdk.interfaces.config.SdkConfig;
+import com.fenberix.video.sdk.interfaces.logic.event.BeginToDownUpdateJarResp;
+import com.fenberix.video.sdk.interfaces.logic.model.UpdateDownReturnInfo;
+import com.fenberix.video.sdk.interfaces.storage.AudioFileFactory;
+import com.fenberix.video.sdk.interfaces.storage.MemoryUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.SocketTimeoutException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.conn.HttpHostConnectException;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
+
+/**
+ * jar包下载.
+ */
+public class JarDownloader {
+	/** TAG. */
+	private static final String logTag = JarDownloader.class.getSimpleName();
+
+	/**
+	 * 下载插件.
+	 * 
+	 * @param getDownInfo
+	 *            插件信息.
+	 */
+	public static void downloadFile(UpdateDownReturnInfo getDownInfo) {
+		BeginToDownUpdateJarResp resp = new BeginToDownUpdateJarResp();
+		DefaultHttpClient httpClient = null;
+		HttpGet httpGet = null;
+		File f = new File(SdkConfig.getInstance().getDownloadDir());
+		if (!f.exists()) {
+			f.mkdirs();
+		}
+		
+		String fileSaveName = getDownInfo.getFile_info();
+		Logger.info(logTag, "下载的文件保存名称为："+getDownInfo.getFile_info());
+
+		AudioFileFactory.prepareFile(SdkConfig.getInstance().getDownloadDir() + "/" + fileSaveName);
+		File file = new File(SdkConfig.getInstance().getDownloadDir() + "/" + fileSaveName);
+
+		FileOutputStream out = null;
+		InputStream in = null;
+		HttpEntity entity = null;
+		int reconnectTimes = 0;
+		while (true) {
+			reconnectTimes++;
+			try {
+				Logger.info(logTag, "文件下载地址为：" + getDownInfo.getFile_url());
+				httpGet = new HttpGet(getDownInfo.getFile_url());
+				httpClient = new DefaultHttpClient();
+				//设置httpClient连接超时时间
+				httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10*1000);
+				//设置通信数据超时时间
+				httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 10*1000);
+				HttpResponse response = httpClient.execute(httpGet);
+				int rc = response.getStatusLine().getStatusCode();
+				Logger.debug(logTag, "StatusCode = "+rc);
+				if (rc == HttpStatus.SC_OK) {
+					entity = response.getEntity();
+					if (null != entity) {
+						if (MemoryUtil.isStorageReady() && MemoryUtil.getAvailableSize() < entity.getContentLength()) {
+							resp.setMsg(ResultCodes.NO_HAS_AVAILABLE_MEMORY);
+							c.a().c(resp);
+							return;
+						}
+						Logger.info(logTag, "实体长度：" + entity.getContentLength());
+						out = new FileOutputStream(file);
+						in = entity.getContent();
+
+						byte byteBuffer[] = new byte[1024];
+						int readLen = 0;
+						while ((readLen = in.read(byteBuffer)) != -1) {
+							out.write(byteBuffer, 0, readLen);
+							out.flush();
+						}
+						in.close();
+						out.close();
+						resp.setMsg(ResultCodes.DOWNLOAD_SUCCESS);
+						resp.setUpdateDownReturnInfo(getDownInfo);
+						c.a().c(resp);
+						return;
+					} else {
+						resp.setMsg(ResultCodes.DOWNLOAD_FAIL);// 下载失败
+						c.a().c(resp);
+						return;
+					}
+				} else {
+					resp.setMsg(ResultCodes.DOWNLOAD_FAIL);// 下载失败
+					c.a().c(resp);
+					return;
+				}
+			} catch (Exception e) {
+				Logger.warn(logTag, "sendMessageData：000:" + e.toString());
+				if (e instanceof ConnectTimeoutException || e instanceof HttpHostConnectException || e instanceof SocketTimeoutException) {
+					if (reconnectTimes >= 3) {
+						resp.setMsg(ResultCodes.OUT_RECONNECT_TIMES);// 重连超过限制次数
+						c.a().c(resp);
+						break;
+					}
+					Logger.debug(logTag, "连接超时，第" + reconnectTimes + "次重新连接");
+					if (httpClient != null) {
+						// 关闭连接
+						httpClient.getConnectionManager().shutdown();
+						httpClient = null;
+					}
+
+					if (httpGet != null) {
+						if (!httpGet.isAborted()) {
+							httpGet.abort();
+						}
+						httpGet = null;
+					}
+
+				} else {
+					resp.setMsg(ResultCodes.DOWNLOAD_NETWORK_ERROR);// 网络错误
+					c.a().c(resp);
+					break;
+				}
+			} finally {
+				if (httpClient != null) {
+					// 关闭连接
+					httpClient.getConnectionManager().shutdown();
+				}
+
+				if (httpGet != null) {
+					if (!httpGet.isAborted()) {
+						httpGet.abort();
+					}
+				}
+			}
+
+		}
+
+	}
+}

@@ -1,0 +1,31 @@
+package com.fenberix.video.sdk.interfaces.service;
+
+import android.content.DialogInterface;
+
+import com.common.util.log.core.LogUtil;
+import com.fenberix.video.sdk.constant.VideoTroopsConstants;
+import com.fenberix.video.sdk.interfaces.logic.event.UpdateSuccessEvent;
+import com.fenberix.video.sdk.interfaces.update.JarUpdateManager;
+
+/**
+ * 取消更新按钮监听器
+ */
+class UpdateCancelListener implements android.content.DialogInterface.OnClickListener{
+    final UpdateDownloadDialog updateDownloadDialog;
+    
+    /**
+     * 构造函数
+     * @param updateDownloadDialog 更新下载弹出框
+     */
+    UpdateCancelListener(UpdateDownloadDialog updateDownloadDialog){
+        this.updateDownloadDialog = updateDownloadDialog;
+        
+    }
+    
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        LogUtil.info(updateDownloadDialog.tag, "取消下载jar" + "FileName:" + VideoTroopsConstants.jarFileName + "jarOutputPath:" + JarUpdateManager.getInstance().getJarOutputPath());
+        UpdateSuccessEvent updateSuccessEvent = new UpdateSuccessEvent();
+        a.a.a.c.a().c(updateSuccessEvent);
+    }
+}

@@ -1,0 +1,45 @@
+package com.fenberix.video.sdk.interfaces.storage;
+
+import com.common.log.util.logger.LogUtil;
+import com.google.gson.Gson;
+import com.fenberix.video.sdk.interfaces.logic.model.LocalStroeUpdateInfo;
+
+import java.io.File;
+
+/**
+ * 将更新信息以json存入文件
+ */
+public class UpdateInfoStore {
+	private static final String tag = UpdateInfoStore.class.getSimpleName();
+	public static LocalStroeUpdateInfo loadUpdateInfo(String filePath, String fileName) {
+		 // 从文件中加载数据
+        byte[] installListBytes = AudioFileFactory.readBytes(filePath, fileName);
+        LocalStroeUpdateInfo localStroeUpdateInfo = null;
+        if (installListBytes != null && installListBytes.length > 0) {
+            String installlistContent = new String(installListBytes);
+            Gson newGson = new Gson();
+            localStroeUpdateInfo = newGson.fromJson(installlistContent, LocalStroeUpdateInfo.class);
+        } else {
+        	localStroeUpdateInfo = new LocalStroeUpdateInfo();
+        	localStroeUpdateInfo.setVerSionName("fenberix_dynamic_video_troops_sdk_1.2.2-201410270942.apk");
+        	localStroeUpdateInfo.setVerSionNumber(122);
+        }
+		return localStroeUpdateInfo;
+	}
+	
+	public static boolean saveUpdateInfo(String fileName, String filePath, LocalStroeUpdateInfo localStroeUpdateInfo) {
+		// 存储到缓存文件中
+		LogUtil.error(tag, "需要存储的数据localStroeUpdateInfo为：" + localStroeUpdateInfo);
+        boolean flag = false;
+        byte[] by;
+        if (localStroeUpdateInfo != null) {
+            Gson gson = new Gson();
+            String installList = gson.toJson(localStroeUpdateInfo);
+			LogUtil.error(tag, "需要存储的数据json格式为：" + installList);
+            by = installList.getBytes();
+            AudioFileFactory.deleteFile(filePath + File.separator + fileName);
+            flag = AudioFileFactory.writeBytes(filePath, fileName, by);
+        }
+		return flag;
+	}
+}

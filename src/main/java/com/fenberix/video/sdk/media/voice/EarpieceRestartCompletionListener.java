@@ -1,0 +1,27 @@
+package com.fenberix.video.sdk.media.voice;
+
+import android.media.MediaPlayer;
+
+import com.common.util.log.core.LogUtil;
+
+class EarpieceRestartCompletionListener implements MediaPlayer.OnCompletionListener {
+
+	final AudioAmrFilePlayService service;
+
+	EarpieceRestartCompletionListener(AudioAmrFilePlayService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer mp) {
+		LogUtil.debug("AudioAmrFilePlayService", "播放完毕");
+		mp.stop();
+		mp.reset();
+		service.filePath = null;
+		if (service.oldListener != null) {
+			service.oldListener.playCompletion();
+		}
+		service.oldListener = null;
+	}
+
+};

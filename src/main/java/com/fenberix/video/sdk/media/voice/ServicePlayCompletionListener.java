@@ -1,0 +1,30 @@
+package com.fenberix.video.sdk.media.voice;
+
+import android.media.MediaPlayer;
+
+import com.common.util.log.core.LogUtil;
+
+class ServicePlayCompletionListener implements MediaPlayer.OnCompletionListener {
+
+	private final VoicePlayCompletionListener listener;
+
+	final AudioAmrFilePlayService service;
+
+	ServicePlayCompletionListener(AudioAmrFilePlayService service, final VoicePlayCompletionListener listener) {
+		this.service = service;
+		this.listener = listener;
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer mp) {
+		LogUtil.debug("AudioAmrFilePlayService", "播放完毕");
+		mp.stop();
+		mp.reset();
+		service.filePath = null;
+		service.oldListener = null;
+		if (listener != null) {
+			listener.playCompletion();
+		}
+	}
+
+};
