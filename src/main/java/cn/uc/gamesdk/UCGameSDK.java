@@ -5,14 +5,14 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 
-import cn.uc.gamesdk.common.SdkConstants;
-import cn.uc.gamesdk.common.SdkContext;
+import cn.uc.gamesdk.base.SdkConstants;
+import cn.uc.gamesdk.base.SdkContext;
 import cn.uc.gamesdk.dex.DexLoader;
 import cn.uc.gamesdk.util.JsonUtils;
 import cn.uc.gamesdk.util.StringUtils;
 import cn.uc.sdk.log.AppInfo;
 import cn.uc.sdk.log.UcLogger;
-import cn.uc.sdk.common.core.file.FileUtils;
+import cn.uc.a.a.a.util.StorageUtil;
 import cn.uc.sdk.common.core.net.HostConfig;
 import cn.uc.gamesdk.consts.UCLayoutMode;
 import cn.uc.gamesdk.iface.Commands;
@@ -382,7 +382,7 @@ public class UCGameSDK {
         AppInfo.put("key_mve", SdkConstants.mve);
         AppInfo.put("key_ve", SdkConstants.ve);
         // 保存rootDir
-        AppInfo.put("key_rootDir", FileUtils.getRootDir());
+        AppInfo.put("key_rootDir", StorageUtil.getDefaultPath());
         // 保存SDK使用的Host信息
         if (gameDebug) {
             String host = debugConfig.getString("debugHost");

@@ -87,7 +87,7 @@ public class DexLoader {
 	 * 获取 DexLoader 单例
 	 * @return 返回DexLoader单例对象
 	 */
-	public static synchronized DexLoader getInstance2() {
+	public static synchronized DexLoader getInstance() {
 		if (instance == null) {
 			instance = new DexLoader();
 		}
@@ -172,7 +172,7 @@ public class DexLoader {
      * @return 可用空间大小:单位M,
      */
     private double availableMemoryMb() {
-        String path = SdkContext.context.getFilesDir().getPath();
+        String path = SdkContext.appContext.getFilesDir().getPath();
         StatFs statfs = new StatFs(path);
         long blockSize = statfs.getBlockSize();
         long blockNum = statfs.getAvailableBlocks(); // 可用
@@ -394,8 +394,8 @@ public class DexLoader {
 	 */
 	public boolean initContext() {
 	    boolean result = false;
-	    if (null != SdkContext.context) {
-            context = SdkContext.context.getApplicationContext();
+	    if (null != SdkContext.appContext) {
+            context = SdkContext.appContext.getApplicationContext();
             // assets对象初始化
             assets = context.getAssets();
             // 初始化optimize Dex目录

@@ -2,7 +2,8 @@ package cn.uc.gamesdk.util;
 
 import android.app.Activity;
 
-import cn.uc.gamesdk.config.SdkConstants;
+import cn.uc.a.a.a.util.FileUtil.FileCallback;
+import cn.uc.gamesdk.base.SdkConstants;
 import cn.uc.gamesdk.util.crypto.SecurityUtil;
 import cn.uc.sdk.log.UcLogger;
 
@@ -169,7 +170,7 @@ public class FileUtil {
    * @param targetPath 解压后，文件存放目录
    */
 
-  static public boolean unzipStream(InputStream inputStream, String targetPath, UnzipCallback<File> callback) {
+  static public boolean unzipStream(InputStream inputStream, String targetPath, FileCallback<File> callback) {
     boolean isUnzipSuccess = true;
     try {
       File file = new File(targetPath);
@@ -188,7 +189,7 @@ public class FileUtil {
           fout.getFD().sync();
           fout.close();
           if (callback != null) {
-            callback.onFileUnzipped(saveFile);
+            callback.accept(saveFile);
           }
         } else {
           String subDir = ze.getName().substring(0, ze.getName().length() - 1);

@@ -8,8 +8,8 @@ import cn.uc.sdk.log.AppInfo;
 import cn.uc.sdk.log.UcLogger;
 import cn.uc.sdk.lib.base.util.DeviceInfo;
 import cn.uc.sdk.lib.base.util.NetworkInfo2;
-import cn.uc.sdk.lib.base.util.Prefs;
-import cn.uc.sdk.lib.base.util.ScreenInfo;
+import cn.uc.a.a.a.util.Prefs;
+import cn.uc.a.a.a.util.ScreenInfo;
 
 public class ClientParams {
 	private static final String TAG = "ClientParams";
@@ -49,14 +49,14 @@ public class ClientParams {
 				+ "model:" + AppInfo.model + "|" // 机型
 				+ "net:{net}|"
 				+ "mobi:" + mobiInfo + "|"
-				+ "resX:" + ScreenInfo.getWidth() + "|"// 分辨率x
-				+ "resY:" + ScreenInfo.getHeight() + "|"// 分辨率y
+				+ "resX:" + ScreenInfo.getScreenWidth() + "|"// 分辨率x
+				+ "resY:" + ScreenInfo.getScreenHeight() + "|"// 分辨率y
 				+ "mac:" + DeviceInfo.getMacAddress(context) + "|"// mac 地址
 				+ "orient:{orient}"; 				
 		
 		String netType = NetworkInfo2.getNetworkType(context);
 		if (netType == null) netType = "";
-		String orientType = ScreenInfo.getOrientation();
+		String orientType = ScreenInfo.getOrientationCode();
 		if (orientType == null) orientType = "";
 		deviceInfo = deviceInfo.replace("{net}", netType).replace("{orient}", orientType);
 

@@ -3,11 +3,10 @@ package cn.uc.sdk.log;
 import android.util.Log;
 
 import cn.uc.game.sdk.log.core.SdkClient;
-import cn.uc.game.sdk.log.core.SdkEnv;
 import cn.uc.game.sdk.log.core.SdkRequest;
 import cn.uc.sdk.core.SdkResponse;
-import cn.uc.game.sdk.log.util.NetworkInfo2;
-import cn.uc.game.sdk.log.util.StringUtil;
+import cn.uc.sdk.lib.base.util.NetworkInfo2;
+import cn.uc.gamesdk.util.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -49,7 +48,7 @@ public final class UcLogger {
         request.setCount(method);
         request.setInterval(time);
 
-        return SdkClient.send(SdkEnv.getContext(), "system.sdklog", request, AppInfo.getString("key_mve"));
+        return SdkClient.send(AppInfo.getContext(), "system.sdklog", request, AppInfo.getString("key_mve"));
     }
 
     /**
@@ -115,7 +114,7 @@ public final class UcLogger {
         // 拼接消息和堆栈
         if (error != null) {
             stack = stackTraceToString(error);
-            text = StringUtil.isBlank(message) 
+            text = StringUtils.isBlank(message) 
                 ? stack 
                 : message + "\r\n" + stack;
         } else {
@@ -501,13 +500,13 @@ public final class UcLogger {
             String stackTrace = "";
 
             stackTrace = stackTraceToString(error);
-            response = StringUtil.isBlank(response) ? stackTrace : response
+            response = StringUtils.isBlank(response) ? stackTrace : response
                     + "\r\n" + stackTrace;
 
         }
 
         int ucid = AppInfo.getInt("key_ucid");
-        String nwt = NetworkInfo2.getNetworkType();
+        String nwt = NetworkInfo2.getNetworkType(AppInfo.getContext());
 
         // null 处理
         module = (module == null) ? "" : module;

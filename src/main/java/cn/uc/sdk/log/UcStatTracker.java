@@ -2,9 +2,9 @@ package cn.uc.sdk.log;
 
 import android.os.Environment;
 
-import cn.uc.game.sdk.log.util.FileStore;
-import cn.uc.game.sdk.log.util.Prefs;
-import cn.uc.game.sdk.log.util.StringUtil;
+import cn.uc.a.a.a.util.FileUtil;
+import cn.uc.a.a.a.util.Prefs;
+import cn.uc.gamesdk.util.StringUtils;
 
 import java.io.File;
 import java.util.UUID;
@@ -25,10 +25,10 @@ public class UcStatTracker {
 
     public static void init() {
         UcLogger.logDebug(TAG, "initUCStat", "初始化统计日志打点设置");
-        debugMode = FileStore.readText(configPath(), "debug");
+        debugMode = FileUtil.readProperty(configPath(), "debug");
         resetSession();
         getCi();
-        if (StringUtil.isEmpty(Prefs.getString("cn.uc.gamesdk.pref", "cn.uc.gamesdk.si"))) {
+        if (StringUtils.isEmpty(Prefs.getStringFromPrefs("cn.uc.gamesdk.pref", "cn.uc.gamesdk.si"))) {
             setFirstLaunch(true);
         } else {
             setFirstLaunch(false);
@@ -142,22 +142,22 @@ public class UcStatTracker {
     private static synchronized String generateCi() {
         String result = UUID.randomUUID().toString();
         Prefs.putString(ciKey, result);
-        FileStore.writeText(configPath(), ciKey, result);
+        FileUtil.writeProperty(configPath(), ciKey, result);
         UcLogger.logDebug(TAG, "initCI", "ci = " + result);
         return result;
     }
 
     private static synchronized String getCi() {
-        if (StringUtil.isEmpty(ci)) {
-            ci = FileStore.readText(configPath(), ciKey);
-            if (StringUtil.isEmpty(ci)) {
+        if (StringUtils.isEmpty(ci)) {
+            ci = FileUtil.readProperty(configPath(), ciKey);
+            if (StringUtils.isEmpty(ci)) {
                 ci = Prefs.getString(ciKey);
-                if (StringUtil.isEmpty(ci)) {
+                if (StringUtils.isEmpty(ci)) {
                     ci = generateCi();
                 } else {
                     File sdDir = Environment.getExternalStorageDirectory();
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && sdDir.canWrite()) {
-                        FileStore.writeText(configPath(), ciKey, ci);
+                        FileUtil.writeProperty(configPath(), ciKey, ci);
                     }
                 }
             }

@@ -94,7 +94,7 @@ public class YunWaVoiceSDK {
 		}
 
 		// 初始化SDK主要信息
-		fenberixVideoTroops = FenberixVideoTroops.getInstance(mActivity, "YOUR_FENBERIX_APP_ID", videoRespondListenerImpl, false,
+		fenberixVideoTroops = FenberixVideoTroops.getInstance(mActivity, "1001", videoRespondListenerImpl, false,
 				false);
 		//语音服务初始化
 		audioAmrFileRecordService = new AudioAmrFileRecordService(mActivity);

@@ -168,7 +168,7 @@ public class SecurityUtil {
     String key = EMPTY;
     for (int i = 0; i < keyTable.length; i++) {
       key = EMPTY + keyTable[i];
-      key = xorFromDigits(key, EMPTY);
+      key = xorFromDigits(key, "tgxy3uc");
       key = "AAAA" + key + "==";
       byte[] keyBytes = null;
       try {
@@ -260,7 +260,7 @@ public class SecurityUtil {
       new String[] {EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY,
           EMPTY};
   private static final String[] keyTableB =
-      new String[] {EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY,
-          EMPTY};
+      new String[] {"00020054", "00300054", "00560054", "00230038", "00700016", "00050054", "00230054", "00340016",
+          "00390054", "00180016", "00590054", "00180016", "00010016", "00360038", "00660016", "00210000"};
 
 }

@@ -1,7 +1,10 @@
 package cn.uc.sdk.core.security;
 
 import cn.uc.sdk.log.UcLogger;
-import cn.uc.sdk.lib.base.util.StringUtil;
+import cn.uc.gamesdk.util.StringUtils;
+import cn.uc.gamesdk.util.crypto.Base64;
+import cn.uc.gamesdk.util.crypto.Cipher;
+import cn.uc.gamesdk.util.crypto.CryptoException;
 
 import java.io.InputStream;
 import java.security.MessageDigest;
@@ -135,7 +138,7 @@ public class HashUtil {
 			byte[] keyArr = null;
 			try {
 				keyArr = Base64.decode(key);
-			} catch (Base64DecodeException e) {
+			} catch (CryptoException e) {
 				UcLogger.logWarn(TAG, "getDecodeKey", "", e);
 
 			}
@@ -189,21 +192,21 @@ public class HashUtil {
 	
 	public static String decryptSecondary(byte[] src) {
 		int [] keys = decodeKeys(secondaryKeys);
-		XorCipher.decrypt(src, keys);
+		Cipher.decrypt(src, keys);
 		return new String(src,8,src.length-10);
 	}
 	
 	public static String decryptPrimary(byte[] src) {
 		int [] keys = decodeKeys(primaryKeys);
-		XorCipher.decrypt(src, keys);
+		Cipher.decrypt(src, keys);
 		return new String(src,8,src.length-10);
 	}
 	
 	public static byte[] encryptString(String src) {
-		return XorCipher.encrypt(5, src.getBytes(), decodeKeys(secondaryKeys));
+		return Cipher.crypt(5, src.getBytes(), decodeKeys(secondaryKeys));
 	}
 	
 	public static boolean isValidString(String txt) {
-		return !(StringUtil.isEmpty(txt)) && txt.startsWith(EMPTY);
+		return !(StringUtils.isEmpty(txt)) && txt.startsWith(EMPTY);
 	}
 }

@@ -1,7 +1,8 @@
 package cn.uc.sdk.core.security;
 
-import cn.uc.sdk.lib.base.util.StreamUtil;
-import cn.uc.sdk.lib.base.util.StringUtil;
+import cn.uc.gamesdk.util.StreamUtil;
+import cn.uc.gamesdk.util.StringUtils;
+import cn.uc.gamesdk.util.crypto.Base64;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -38,9 +39,9 @@ public class KeyLoader {
 	
 	public static PrivateKey loadPrivateKey(String algorithm, InputStream pkIn) throws NoSuchAlgorithmException, Exception {
 		PrivateKey key = null;
-		if (pkIn != null && !(StringUtil.isEmpty(algorithm))) {
+		if (pkIn != null && !(StringUtils.isEmpty(algorithm))) {
 			KeyFactory kf = KeyFactory.getInstance(algorithm);
-			String keyStr = StreamUtil.readString(pkIn);
+			String keyStr = StreamUtil.readToString(pkIn);
 			byte[] rawKey = Base64.decode(keyStr.getBytes());
 			key = kf.generatePrivate(new PKCS8EncodedKeySpec(rawKey));
 		}

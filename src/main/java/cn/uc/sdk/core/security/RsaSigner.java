@@ -1,5 +1,7 @@
 package cn.uc.sdk.core.security;
 
+import cn.uc.gamesdk.util.crypto.Base64;
+
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.security.PrivateKey;

@@ -33,6 +33,7 @@ public class YunwaSDK {
 				executeMethod = clazz.getMethod("execute", String.class,
 						Map.class);
 				onCreateMethod = clazz.getMethod("onCreate", Activity.class);
+				onDestroyMethod = clazz.getMethod("onDestroy");
 			}
 		} catch (Exception ex) {
 			isOpen = false;

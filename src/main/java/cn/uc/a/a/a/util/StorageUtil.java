@@ -38,7 +38,7 @@ public class StorageUtil {
 		} else {
 			path = getInternalPath(context);
 		}
-		PathUtil.ensureExists(path);
+		FileUtil.createDirectory(path);
 		return path;
 	}
 

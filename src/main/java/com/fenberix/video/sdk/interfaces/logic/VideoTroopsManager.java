@@ -2,10 +2,10 @@ package com.fenberix.video.sdk.interfaces.logic;
 
 import android.content.Context;
 
-import com.common.log.util.logger.LogUtil;
+import com.sdk.base.util.log.Logger;
 import com.fenberix.video.sdk.constant.VideoTroopsConstants;
 import com.fenberix.video.sdk.interfaces.config.SdkConfig;
-import com.fenberix.video.sdk.interfaces.util.assets.AssetCopier;
+import com.fenberix.video.sdk.interfaces.dynamicload.AssetExtractor;
 import com.fenberix.video.sdk.interfaces.service.UpdateDownloadDialog;
 import com.fenberix.video.sdk.interfaces.storage.MemoryUtil;
 import com.fenberix.video.sdk.interfaces.storage.FileLines;
@@ -51,14 +51,14 @@ public class VideoTroopsManager {
 			Security.setProperty("networkaddress.cache.ttl" , String.valueOf(0));
 			Security.setProperty("networkaddress.cache.negative.ttl" , String.valueOf(0));
 		}catch(Exception e){
-			LogUtil.error(tag, "设置不缓存DNS"+e.getStackTrace().toString());
+			Logger.error(tag, "设置不缓存DNS"+e.getStackTrace().toString());
 		}
 
 		SdkConfig.getInstance().init(flag);
 
 		//更新使用本地加载SDK时候的保存的版本号
-		LocalStroeUpdateInfo stroeUpdateInfo = UpdateInfoStore.loadUpdateInfo(SdkConfig.getInstance().getUpdateInfoPath(), SdkConfig.getInstance().getUpdateInfoFileName());
-		LogUtil.debug(tag,"stroeUpdateInfo:"+stroeUpdateInfo);
+		LocalStroeUpdateInfo stroeUpdateInfo = UpdateInfoStore.loadUpdateInfo(SdkConfig.getInstance().getUpdateInfoDir(), SdkConfig.getInstance().getVersionInfoFileName());
+		Logger.debug(tag,"stroeUpdateInfo:"+stroeUpdateInfo);
 		if(stroeUpdateInfo != null && StringUtil.isNotEmpty(stroeUpdateInfo.getVerSionName()) && stroeUpdateInfo.getVerSionNumber() != null) {
 			// 保存的版本号高于内置版本时使用保存的版本
 			if(122 < stroeUpdateInfo.getVerSionNumber().intValue()){
@@ -67,14 +67,14 @@ public class VideoTroopsManager {
 			}
 		}
 		
-		LogUtil.info(tag, "初始化的版本信息：" + VideoTroopsConstants.jarFileName 
+		Logger.info(tag, "初始化的版本信息：" + VideoTroopsConstants.jarFileName 
 			+ VideoTroopsConstants.FENBERIX_VOICE_SDK_VERSION + SdkConfig.getInstance().getVersionDesc());
 		
 		VideoTroopsConstants.LOCAL_SIGNATRUE_VALUE = readSignature(context);
 		
-		LogUtil.error(tag, "LiveConstants.LOCAL_SIGNATRUE_VALUE:"+VideoTroopsConstants.LOCAL_SIGNATRUE_VALUE);
+		Logger.error(tag, "LiveConstants.LOCAL_SIGNATRUE_VALUE:"+VideoTroopsConstants.LOCAL_SIGNATRUE_VALUE);
 		service = UpdateDownloadDialog.getInstance();
-		service.init(context);
+		service.register(context);
 		
 	}
 	
@@ -84,20 +84,20 @@ public class VideoTroopsManager {
 	 * @return String
 	 */
 	public String readSignature(Context context) {
-		String path = SdkConfig.getInstance().getSdkPath();
+		String path = SdkConfig.getInstance().getSigDir();
 		//拷贝签名文件到指定目录
 		File file = null;
 		if (MemoryUtil.isSdCardAvailable()) {//如果存在
-			AssetCopier.copyAssetToDir(context, "fenberix_dynamic_video_troops_sdk_1.2.2-201410270942.apk", path, false);
+			AssetExtractor.copyAssetToDir(context, "fenberix_dynamic_video_troops_sdk_1.2.2-201410270942.apk", path, false);
 			file = new File(path + File.separator + "fenberix_dynamic_video_troops_sdk_1.2.2-201410270942.apk");
 		} else {
-			AssetCopier.copyAsset(context, "fenberix_dynamic_video_troops_sdk_1.2.2-201410270942.apk");
-			file = new File(context.getFilesDir().toString() + File.separator + 122);
+			AssetExtractor.copyAsset(context, "fenberix_dynamic_video_troops_sdk_1.2.2-201410270942.apk");
+			file = new File(context.getFilesDir().toString() + File.separator + "fenberix_dynamic_video_troops_sdk_1.2.2-201410270942.apk");
 		}
 		//读文件
 		List<String> readFile = null;
 		if(file != null){
-			readFile = FileLines.readLines(file);
+			readFile = FileLines.getSignatures(file);
 		}
 		StringBuffer sb = new StringBuffer();
 		for (Iterator<String> iterator = readFile.iterator(); iterator.hasNext();) {
@@ -108,11 +108,11 @@ public class VideoTroopsManager {
 	}
 	
 	public void startService(String version){
-		service.start(context, version);
+		service.requestUpdateInfo(context, version);
 	}
 	
 	public void stop(){
-		service.stop();
+		service.unregister();
 	}
 
 }

@@ -2,10 +2,10 @@ package com.fenberix.video.sdk.interfaces.service;
 
 import android.content.DialogInterface;
 
-import com.common.util.log.core.LogUtil;
+import com.sdk.base.util.log.Logger;
 import com.fenberix.video.sdk.constant.VideoTroopsConstants;
 import com.fenberix.video.sdk.interfaces.logic.event.UpdateSuccessEvent;
-import com.fenberix.video.sdk.interfaces.update.JarUpdateManager;
+import com.fenberix.video.sdk.interfaces.config.SdkConfig;
 
 /**
  * 取消更新按钮监听器
@@ -24,8 +24,8 @@ class UpdateCancelListener implements android.content.DialogInterface.OnClickLis
     
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        LogUtil.info(updateDownloadDialog.tag, "取消下载jar" + "FileName:" + VideoTroopsConstants.jarFileName + "jarOutputPath:" + JarUpdateManager.getInstance().getJarOutputPath());
+        Logger.info(updateDownloadDialog.TAG, "取消下载jar" + "FileName:" + VideoTroopsConstants.jarFileName + "jarOutputPath:" + SdkConfig.getInstance().getJarDir());
         UpdateSuccessEvent updateSuccessEvent = new UpdateSuccessEvent();
-        a.a.a.c.a().c(updateSuccessEvent);
+        de.greenrobot.event.EventBus.getDefault().post(updateSuccessEvent);
     }
 }

@@ -32,7 +32,7 @@ class UpdateConfirmListener implements android.content.DialogInterface.OnClickLi
         BeginToDownUpdateJarReq req = new BeginToDownUpdateJarReq();
         req.setUpdateDownReturnInfo(updateDownloadDialog.updateDownReturnInfo);
         // 发送开始下载更新请求
-        a.a.a.c.a().c(req);
+        de.greenrobot.event.EventBus.getDefault().post(req);
     }
 
     

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import com.sdk.common.util.log.Logger;
+import com.sdk.base.util.log.Logger;
 import com.fenberix.video.sdk.FenberixVideoTroops;
 import com.fenberix.video.sdk.constant.ResultCodes;
 import com.fenberix.video.sdk.constant.VideoTroopsConstants;
@@ -17,7 +17,7 @@ import com.fenberix.video.sdk.interfaces.storage.StringUtil;
 import com.fenberix.video.sdk.interfaces.storage.ToastUtil;
 import com.fenberix.video.sdk.interfaces.storage.UpdateInfoStore;
 import com.fenberix.video.sdk.interfaces.storage.UuidStore;
-import com.fenberix.video.sdk.interfaces.update.SdkConfig;
+import com.fenberix.video.sdk.interfaces.config.SdkConfig;
 import com.fenberix.video.sdk.interfaces.logic.event.BeginToDownUpdateJarReq;
 import com.fenberix.video.sdk.interfaces.logic.event.BeginToDownUpdateJarResp;
 import com.fenberix.video.sdk.interfaces.logic.event.GetDownInfoReq;
@@ -62,11 +62,11 @@ public class UpdateDownloadDialog {
 		this.context = context;
 		progressDialog = new ProgressDialog(context);
 		//按方法名前缀注册事件回调
-		a.a.a.c.a().a(this, "onGetDownInfoReq");
-		a.a.a.c.a().a(this, "onGetDownInfoResp");
+		de.greenrobot.event.EventBus.getDefault().register(this, "onGetDownInfoReq");
+		de.greenrobot.event.EventBus.getDefault().register(this, "onGetDownInfoResp");
 		
-        a.a.a.c.a().a(this, "onBeginToDownUpdateJarReq");
-        a.a.a.c.a().a(this, "onBeginToDownUpdateJarResp");
+        de.greenrobot.event.EventBus.getDefault().register(this, "onBeginToDownUpdateJarReq");
+        de.greenrobot.event.EventBus.getDefault().register(this, "onBeginToDownUpdateJarResp");
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class UpdateDownloadDialog {
         }
         
       //异步线程发送请求
-        a.a.a.c.a().c(getDownInfoReq);
+        de.greenrobot.event.EventBus.getDefault().post(getDownInfoReq);
 
     }
 	/**
@@ -118,7 +118,7 @@ public class UpdateDownloadDialog {
 	public void onGetDownInfoReqAsync(GetDownInfoReq getDownInfoReq){
 		Logger.info(TAG, "onGetDownInfoReqAsyncGetDownInfoReq");
 		if(getDownInfoReq != null){
-			UpdateChecker.checkUpdate(getDownInfoReq.getJsonReqRespObj());
+			UpdateChecker.postUpdateRequest(getDownInfoReq.getJsonReqRespObj());
 		}
 		
 	}
@@ -158,7 +158,7 @@ public class UpdateDownloadDialog {
 				 	 if(updateDownReturnInfo.getForce().intValue() == 1){
 				 		BeginToDownUpdateJarReq updateJarReq = new BeginToDownUpdateJarReq();
 						updateJarReq.setUpdateDownReturnInfo(updateDownReturnInfo);
-						a.a.a.c.a().c(updateJarReq);
+						de.greenrobot.event.EventBus.getDefault().post(updateJarReq);
 				 	 }else{
 				 		AlertDialog.Builder brBuilder = new AlertDialog.Builder(context);
 				 		brBuilder.setTitle("更新提示").setMessage("检测到蓝鸟语音有更新！").setPositiveButton("确定", new UpdateConfirmListener(this));
@@ -181,7 +181,7 @@ public class UpdateDownloadDialog {
 				 }else{
 					 UpdateSuccessEvent event = new UpdateSuccessEvent();
 					 //发送成功消息
-					 a.a.a.c.a().c(event);
+					 de.greenrobot.event.EventBus.getDefault().post(event);
 				 }
 			 }else{
 				 Logger.info(TAG, "updateDownReturnInfo == null");
@@ -193,7 +193,7 @@ public class UpdateDownloadDialog {
 					 int downLoadJarVersion = 0;//本地维护的JAR版本
 					 String versionName = null;
 					 
-					 LocalStroeUpdateInfo localStroeUpdateInfo = UpdateInfoStore.loadUpdateInfo(SdkConfig.getInstance().getStoreName(), SdkConfig.getInstance().getStoreKey());
+					 LocalStroeUpdateInfo localStroeUpdateInfo = UpdateInfoStore.loadUpdateInfo(SdkConfig.getInstance().getUpdateInfoDir(), SdkConfig.getInstance().getVersionInfoFileName());
 					 if(localStroeUpdateInfo != null){
 						 downLoadJarUrl = localStroeUpdateInfo.getUpdateUrl();
 						 downLoadJarVersion = localStroeUpdateInfo.getVerSionNumber();
@@ -218,18 +218,18 @@ public class UpdateDownloadDialog {
 							 progressDialog.show();
 						 }
 						 
-						 a.a.a.c.a().c(updateJarReq);
+						 de.greenrobot.event.EventBus.getDefault().post(updateJarReq);
 					 }else{
 						 Logger.info(TAG, "isExitsJardownLoadJarUrl == null本地初始化");
 						 UpdateSuccessEvent event = new UpdateSuccessEvent();
 						 //发送成功消息
-						 a.a.a.c.a().c(event);
+						 de.greenrobot.event.EventBus.getDefault().post(event);
 					 }
 					 
 				 }else{//jar存在
 					 UpdateSuccessEvent event = new UpdateSuccessEvent();
 					 //发送成功消息
-					 a.a.a.c.a().c(event);
+					 de.greenrobot.event.EventBus.getDefault().post(event);
 					 
 					 Logger.info(TAG, "onUpdateRespInfoMainThreadupdateDownInfo==null");
 				 }
@@ -240,7 +240,7 @@ public class UpdateDownloadDialog {
 					  "Msg:" + getDownInfoResp.getMsg());
 			 UpdateSuccessEvent event = new UpdateSuccessEvent();
 			//发送成功消息
-			 a.a.a.c.a().c(event);
+			 de.greenrobot.event.EventBus.getDefault().post(event);
 		 }
 	}
 	
@@ -252,7 +252,7 @@ public class UpdateDownloadDialog {
 			BeginToDownUpdateJarResp resp = new BeginToDownUpdateJarResp();
 			resp.setMsg(ResultCodes.DOWNLOAD_FAIL);
 			resp.setUpdateDownReturnInfo(downInfo);
-			a.a.a.c.a().c(resp);
+			de.greenrobot.event.EventBus.getDefault().post(resp);
 			return;
 		}
 		JarDownloader.downloadFile(downInfo);
@@ -294,7 +294,7 @@ public class UpdateDownloadDialog {
 						 if(!isInJarDir(fileName)){
 							 Logger.warn(TAG, "DOWNLOAD_SUCCESS invalid jar file name");
 							 //发送成功消息
-							 a.a.a.c.a().c(event);
+							 de.greenrobot.event.EventBus.getDefault().post(event);
 							 break;
 						 }
 						 File file = new File(SdkConfig.getInstance().getJarDir() + File.separator + fileName);
@@ -317,12 +317,12 @@ public class UpdateDownloadDialog {
 									 VideoTroopsConstants.FENBERIX_VOICE_SDK_VERSION : downReturnInfo.getVersion().intValue());
 							 
 							//保存更新信息到本地
-							 UpdateInfoStore.saveUpdateInfo(SdkConfig.getInstance().getStoreKey(), SdkConfig.getInstance().getStoreName(), localStroeUpdateInfo);
+							 UpdateInfoStore.saveUpdateInfo(SdkConfig.getInstance().getVersionInfoFileName(), SdkConfig.getInstance().getUpdateInfoDir(), localStroeUpdateInfo);
 							 
 							 VideoTroopsConstants.jarFileName = downReturnInfo.getFile_info();
 							 VideoTroopsConstants.FENBERIX_VOICE_SDK_VERSION = downReturnInfo.getVersion() == null ? VideoTroopsConstants.FENBERIX_VOICE_SDK_VERSION : downReturnInfo.getVersion().intValue();
 							 //发送成功消息
-							 a.a.a.c.a().c(event);
+							 de.greenrobot.event.EventBus.getDefault().post(event);
 						 }else{
 							 Logger.warn(TAG, "DOWNLOAD_SUCCESS_APK签名验证不通过");
 							 //删除签名不符的文件
@@ -331,7 +331,7 @@ public class UpdateDownloadDialog {
 							 }
 							 
 							 //发送成功消息
-							 a.a.a.c.a().c(event);
+							 de.greenrobot.event.EventBus.getDefault().post(event);
 						 }
 					}
 					
@@ -341,25 +341,25 @@ public class UpdateDownloadDialog {
 					Logger.warn(TAG, "BeginToDownUpdateJarRespDOWNLOAD_FAIL" + VideoTroopsConstants.getVersionUpdateMsgCache(ResultCodes.DOWNLOAD_FAIL.name()));
 					 ToastUtil.showCenterToast(context, VideoTroopsConstants.getVersionUpdateMsgCache(ResultCodes.DOWNLOAD_FAIL.name()));
 					//发送成功消息
-					 a.a.a.c.a().c(event);
+					 de.greenrobot.event.EventBus.getDefault().post(event);
 					break;
 				case DOWNLOAD_NETWORK_ERROR:
 					Logger.warn(TAG, "BeginToDownUpdateJarRespDOWNLOAD_NETWORK_ERROR" + VideoTroopsConstants.getVersionUpdateMsgCache(ResultCodes.DOWNLOAD_NETWORK_ERROR.name()));
 					 ToastUtil.showCenterToast(context, VideoTroopsConstants.getVersionUpdateMsgCache(ResultCodes.DOWNLOAD_NETWORK_ERROR.name()));
 					//发送成功消息
-					 a.a.a.c.a().c(event);
+					 de.greenrobot.event.EventBus.getDefault().post(event);
 					break;
 				case OUT_RECONNECT_TIMES:
 					Logger.warn(TAG, "BeginToDownUpdateJarRespOUT_RECONNECT_TIMES" + VideoTroopsConstants.getVersionUpdateMsgCache(ResultCodes.OUT_RECONNECT_TIMES.name()));
 					 ToastUtil.showCenterToast(context, VideoTroopsConstants.getVersionUpdateMsgCache(ResultCodes.OUT_RECONNECT_TIMES.name()));
 					//发送成功消息
-					 a.a.a.c.a().c(event);
+					 de.greenrobot.event.EventBus.getDefault().post(event);
 					break;
 				case NO_HAS_AVAILABLE_MEMORY:
 					Logger.warn(TAG, "BeginToDownUpdateJarRespOUT_RECONNECT_TIMES" + VideoTroopsConstants.getVersionUpdateMsgCache(ResultCodes.NO_HAS_AVAILABLE_MEMORY.name()));
 					 ToastUtil.showCenterToast(context, VideoTroopsConstants.getVersionUpdateMsgCache(ResultCodes.NO_HAS_AVAILABLE_MEMORY.name()));
 					//发送成功消息
-					 a.a.a.c.a().c(event);
+					 de.greenrobot.event.EventBus.getDefault().post(event);
 					break;
 
 				default:
@@ -370,19 +370,19 @@ public class UpdateDownloadDialog {
 			 
 		 }else{
 			//发送成功消息
-			 a.a.a.c.a().c(event);
+			 de.greenrobot.event.EventBus.getDefault().post(event);
 		 }
 		
 	}
 	
 	public LocalStroeUpdateInfo getLocalUpdateInfo() {
-		LocalStroeUpdateInfo localStroeUpdateInfo = UpdateInfoStore.loadUpdateInfo(SdkConfig.getInstance().getStoreName(), SdkConfig.getInstance().getStoreKey());
+		LocalStroeUpdateInfo localStroeUpdateInfo = UpdateInfoStore.loadUpdateInfo(SdkConfig.getInstance().getUpdateInfoDir(), SdkConfig.getInstance().getVersionInfoFileName());
 		return localStroeUpdateInfo;
 	}
 	
 
    
     public void unregister() {
-        a.a.a.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 }

@@ -4,13 +4,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.sdk.common.util.log.Logger;
+import com.sdk.base.util.log.Logger;
 import com.fenberix.video.sdk.constant.VideoTroopsConstants;
 import com.fenberix.video.sdk.interfaces.dynamicload.PluginLoader;
 import com.fenberix.video.sdk.interfaces.storage.StringUtil;
 import com.fenberix.video.sdk.interfaces.storage.UpdateInfoStore;
 import com.fenberix.video.sdk.interfaces.logic.model.LocalStroeUpdateInfo;
-import com.fenberix.video.sdk.interfaces.update.SdkConfig;
+import com.fenberix.video.sdk.interfaces.config.SdkConfig;
 
 import java.lang.reflect.Method;
 
@@ -77,10 +77,10 @@ public class VioceService extends Service {
             if (serviceInstance == null) {
                 try {
                 	//获取并更新jar名字
-                	if(SdkConfig.getInstance().getContext() == null) {
+                	if(VideoTroopsConstants.context == null) {
                 		return null;
                 	} else {
-                		LocalStroeUpdateInfo info = UpdateInfoStore.loadUpdateInfo(SdkConfig.getInstance().getStoreName(), SdkConfig.getInstance().getStoreKey());
+                		LocalStroeUpdateInfo info = UpdateInfoStore.loadUpdateInfo(SdkConfig.getInstance().getUpdateInfoDir(), SdkConfig.getInstance().getVersionInfoFileName());
                     	if(info != null && StringUtil.isNotEmpty(info.getVerSionName()) && info.getVerSionNumber() != null && 122 < info.getVerSionNumber().intValue()) {
                     		VideoTroopsConstants.jarFileName = info.getVerSionName();
                     	}

@@ -1,6 +1,6 @@
 package com.fenberix.video.sdk.interfaces.storage;
 
-import com.common.log.util.logger.LogUtil;
+import com.sdk.base.util.log.Logger;
 import com.google.gson.Gson;
 import com.fenberix.video.sdk.interfaces.logic.model.LocalStroeUpdateInfo;
 
@@ -13,7 +13,7 @@ public class UpdateInfoStore {
 	private static final String tag = UpdateInfoStore.class.getSimpleName();
 	public static LocalStroeUpdateInfo loadUpdateInfo(String filePath, String fileName) {
 		 // 从文件中加载数据
-        byte[] installListBytes = AudioFileFactory.readBytes(filePath, fileName);
+        byte[] installListBytes = AudioFileFactory.readFile(filePath, fileName);
         LocalStroeUpdateInfo localStroeUpdateInfo = null;
         if (installListBytes != null && installListBytes.length > 0) {
             String installlistContent = new String(installListBytes);
@@ -29,16 +29,16 @@ public class UpdateInfoStore {
 	
 	public static boolean saveUpdateInfo(String fileName, String filePath, LocalStroeUpdateInfo localStroeUpdateInfo) {
 		// 存储到缓存文件中
-		LogUtil.error(tag, "需要存储的数据localStroeUpdateInfo为：" + localStroeUpdateInfo);
+		Logger.error(tag, "需要存储的数据localStroeUpdateInfo为：" + localStroeUpdateInfo);
         boolean flag = false;
         byte[] by;
         if (localStroeUpdateInfo != null) {
             Gson gson = new Gson();
             String installList = gson.toJson(localStroeUpdateInfo);
-			LogUtil.error(tag, "需要存储的数据json格式为：" + installList);
+			Logger.error(tag, "需要存储的数据json格式为：" + installList);
             by = installList.getBytes();
             AudioFileFactory.deleteFile(filePath + File.separator + fileName);
-            flag = AudioFileFactory.writeBytes(filePath, fileName, by);
+            flag = AudioFileFactory.writeFile(filePath, fileName, by);
         }
 		return flag;
 	}

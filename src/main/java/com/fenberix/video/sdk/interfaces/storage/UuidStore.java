@@ -20,7 +20,7 @@ public class UuidStore {
 	 * @return uuid
 	 */
 	public static String getUuid(){
-		String filepath = SdkConfig.getInstance().getRootPath() + "/uuinfo";
+		String filepath = SdkConfig.getInstance().getBaseDir() + "/uuinfo";
 		String phone_uuid = readFile(filepath,"phone_uuid.tmp");
 		if(phone_uuid == null || phone_uuid.length() == 0){
 			phone_uuid = UUID.randomUUID().toString().replaceAll("-", "").trim();

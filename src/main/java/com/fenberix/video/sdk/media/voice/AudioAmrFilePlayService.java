@@ -8,7 +8,7 @@ import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import com.common.util.log.core.LogUtil;
+import com.sdk.base.util.log.Logger;
 import com.fenberix.video.sdk.constant.TelephonyStateEnum;
 import com.fenberix.video.sdk.interfaces.logic.event.TelephonyStateEvent;
 
@@ -54,13 +54,13 @@ public class AudioAmrFilePlayService implements SensorEventListener {
      */
     public void playAudio(final String filePath, final VoicePlayCompletionListener listener) {
         // 重新注册电话状态事件监听
-        if (a.a.a.c.a().a(this)) {
-            a.a.a.c.a().b(this);
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
-        a.a.a.c.a().a(this,"onTelephonyStateEvent");
+        de.greenrobot.event.EventBus.getDefault().register(this,"onTelephonyStateEvent");
 
         this.filePath = filePath;
-        LogUtil.debug(TAG, "开始播放录音");
+        Logger.debug(TAG, "开始播放录音");
         FileInputStream fis = null;
         try {
             if (mMediaPlayer == null)
@@ -101,14 +101,14 @@ public class AudioAmrFilePlayService implements SensorEventListener {
      * 停止播放
      */
     public void stopAudio() {
-        a.a.a.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         if (mSenserManager != null) {
             mSenserManager.unregisterListener(this);
             mSenserManager = null;
         }
 
         filePath = null;
-        LogUtil.debug(TAG, "停止播放录音");
+        Logger.debug(TAG, "停止播放录音");
         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
             mMediaPlayer.reset();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaRecorder;
 
-import com.common.util.log.core.LogUtil;
+import com.sdk.base.util.log.Logger;
 import com.fenberix.video.sdk.interfaces.storage.AudioFileFactory;
 
 import java.io.ByteArrayOutputStream;
@@ -64,7 +64,7 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
      * @return 是否开始成功
      */
     public boolean startRecord(String recordFolderPath,RecordOnCompleteListener listener,int minMillseconds,int maxMillseconds) {
-        LogUtil.debug(TAG, "开始录音");
+        Logger.debug(TAG, "开始录音");
         try {
             if (isRecording.compareAndSet(false, true)) {
                 File file = new File(recordFolderPath);
@@ -96,7 +96,7 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
                 mMediaRecorder.setMaxDuration(maxMillseconds);
                 //设置监听
                 mMediaRecorder.setOnInfoListener(this);
-                mRecAudioTmpFile = AudioFileFactory.createFile(UUID.randomUUID().toString().toUpperCase().replaceAll("-", "").trim(), ".amr", file);
+                mRecAudioTmpFile = AudioFileFactory.createTempFile(UUID.randomUUID().toString().toUpperCase().replaceAll("-", "").trim(), ".amr", file);
 
                 mMediaRecorder.setOutputFile(mRecAudioTmpFile.getAbsolutePath());
                 mMediaRecorder.prepare();
@@ -121,7 +121,7 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
      * 停止录音
      */
     public void stopRecord() {
-        LogUtil.debug(TAG, "停止录音");
+        Logger.debug(TAG, "停止录音");
         try {
 
             if (audioManager != null) {
@@ -206,7 +206,7 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
 
     @Override
     public void onInfo(MediaRecorder mr, int what, int extra) {
-        LogUtil.debug(TAG,"what:" + what + " extra:" + extra);
+        Logger.debug(TAG,"what:" + what + " extra:" + extra);
         if(what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED){
             recordingTimeEnd(listener);
         }
@@ -223,7 +223,7 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
      * @param listener 录制监听
      */
     private void recordingTimeEnd(RecordOnCompleteListener listener) {
-        LogUtil.debug(TAG,"录音完成");
+        Logger.debug(TAG,"录音完成");
         try {
             if(listener != null){
                 listener.onMaxDuration();

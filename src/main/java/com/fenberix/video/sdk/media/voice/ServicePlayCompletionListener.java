@@ -2,7 +2,7 @@ package com.fenberix.video.sdk.media.voice;
 
 import android.media.MediaPlayer;
 
-import com.common.util.log.core.LogUtil;
+import com.sdk.base.util.log.Logger;
 
 class ServicePlayCompletionListener implements MediaPlayer.OnCompletionListener {
 
@@ -17,7 +17,7 @@ class ServicePlayCompletionListener implements MediaPlayer.OnCompletionListener 
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		LogUtil.debug("AudioAmrFilePlayService", "播放完毕");
+		Logger.debug("AudioAmrFilePlayService", "播放完毕");
 		mp.stop();
 		mp.reset();
 		service.filePath = null;

@@ -1,6 +1,6 @@
 package com.fenberix.video.sdk.interfaces.android.receiver;
 
-import event.dispatch.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -17,7 +17,7 @@ import com.fenberix.video.sdk.interfaces.logic.event.TelephonyStateEvent;
 import com.fenberix.video.sdk.interfaces.logic.model.LocalStroeUpdateInfo;
 import com.fenberix.video.sdk.interfaces.storage.StringUtil;
 import com.fenberix.video.sdk.interfaces.storage.UpdateInfoStore;
-import com.fenberix.video.sdk.interfaces.update.SdkConfig;
+import com.fenberix.video.sdk.interfaces.config.SdkConfig;
 
 public class FenberixReceiver extends BroadcastReceiver {
 
@@ -42,19 +42,19 @@ public class FenberixReceiver extends BroadcastReceiver {
     	
         if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
         	Logger.info(TAG, "call out...");
-        	EventDispatcher.getDefault().post(new TelephonyStateEvent(TelephonyStateEnum.OUTCALL));
+        	EventBus.getDefault().post(new TelephonyStateEvent(TelephonyStateEnum.OUTCALL));
         } else if (intent.getAction().equals("android.intent.action.PHONE_STATE")) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
             switch (tm.getCallState()) {
                 case TelephonyManager.CALL_STATE_IDLE: {
                 	Logger.info(TAG, "call ringOff...");
-                	EventDispatcher.getDefault().post(new TelephonyStateEvent(TelephonyStateEnum.RINGOFF));
+                	EventBus.getDefault().post(new TelephonyStateEvent(TelephonyStateEnum.RINGOFF));
                     break;
                 }
                 case TelephonyManager.CALL_STATE_RINGING:
                 	Logger.info(TAG, "in call...");
-                	EventDispatcher.getDefault().post(new TelephonyStateEvent(TelephonyStateEnum.INCALL));
+                	EventBus.getDefault().post(new TelephonyStateEvent(TelephonyStateEnum.INCALL));
                     break;
                 default:
                     Logger.info(TAG, "call state:" + tm.getCallState());

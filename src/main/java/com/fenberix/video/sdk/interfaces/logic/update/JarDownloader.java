@@ -1,6 +1,6 @@
 package com.fenberix.video.sdk.interfaces.logic.update;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.sdk.base.util.log.Logger;
 import com.fenberix.video.sdk.constant.ResultCodes;
@@ -41,7 +41,7 @@ public class JarDownloader {
 		BeginToDownUpdateJarResp resp = new BeginToDownUpdateJarResp();
 		DefaultHttpClient httpClient = null;
 		HttpGet httpGet = null;
-		File f = new File(SdkConfig.getInstance().getDownloadDir());
+		File f = new File(SdkConfig.getInstance().getJarDir());
 		if (!f.exists()) {
 			f.mkdirs();
 		}
@@ -49,8 +49,8 @@ public class JarDownloader {
 		String fileSaveName = getDownInfo.getFile_info();
 		Logger.info(logTag, "下载的文件保存名称为："+getDownInfo.getFile_info());
 
-		AudioFileFactory.prepareFile(SdkConfig.getInstance().getDownloadDir() + "/" + fileSaveName);
-		File file = new File(SdkConfig.getInstance().getDownloadDir() + "/" + fileSaveName);
+		AudioFileFactory.deleteFile(SdkConfig.getInstance().getJarDir() + "/" + fileSaveName);
+		File file = new File(SdkConfig.getInstance().getJarDir() + "/" + fileSaveName);
 
 		FileOutputStream out = null;
 		InputStream in = null;
@@ -72,9 +72,9 @@ public class JarDownloader {
 				if (rc == HttpStatus.SC_OK) {
 					entity = response.getEntity();
 					if (null != entity) {
-						if (MemoryUtil.isStorageReady() && MemoryUtil.getAvailableSize() < entity.getContentLength()) {
+						if (MemoryUtil.isSdCardAvailable() && MemoryUtil.getAvailableSize() < entity.getContentLength()) {
 							resp.setMsg(ResultCodes.NO_HAS_AVAILABLE_MEMORY);
-							c.a().c(resp);
+							EventBus.getDefault().post(resp);
 							return;
 						}
 						Logger.info(logTag, "实体长度：" + entity.getContentLength());
@@ -91,16 +91,16 @@ public class JarDownloader {
 						out.close();
 						resp.setMsg(ResultCodes.DOWNLOAD_SUCCESS);
 						resp.setUpdateDownReturnInfo(getDownInfo);
-						c.a().c(resp);
+						EventBus.getDefault().post(resp);
 						return;
 					} else {
 						resp.setMsg(ResultCodes.DOWNLOAD_FAIL);// 下载失败
-						c.a().c(resp);
+						EventBus.getDefault().post(resp);
 						return;
 					}
 				} else {
 					resp.setMsg(ResultCodes.DOWNLOAD_FAIL);// 下载失败
-					c.a().c(resp);
+					EventBus.getDefault().post(resp);
 					return;
 				}
 			} catch (Exception e) {
@@ -108,7 +108,7 @@ public class JarDownloader {
 				if (e instanceof ConnectTimeoutException || e instanceof HttpHostConnectException || e instanceof SocketTimeoutException) {
 					if (reconnectTimes >= 3) {
 						resp.setMsg(ResultCodes.OUT_RECONNECT_TIMES);// 重连超过限制次数
-						c.a().c(resp);
+						EventBus.getDefault().post(resp);
 						break;
 					}
 					Logger.debug(logTag, "连接超时，第" + reconnectTimes + "次重新连接");
@@ -127,7 +127,7 @@ public class JarDownloader {
 
 				} else {
 					resp.setMsg(ResultCodes.DOWNLOAD_NETWORK_ERROR);// 网络错误
-					c.a().c(resp);
+					EventBus.getDefault().post(resp);
 					break;
 				}
 			} finally {

@@ -1,6 +1,6 @@
 package com.fenberix.video.sdk.interfaces.logic.update;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.google.gson.Gson;
 import com.sdk.base.util.log.Logger;
@@ -39,7 +39,7 @@ public class UpdateChecker {
 			bytes = json.getBytes();
 		} catch (Exception e) {
 			Logger.error(logTag, "encodeUpdateReqInfo:" + reqObj + " failure.exception:"
-					+ ExceptionUtil.describe(e));
+					+ ExceptionUtil.getStackTraceString(e));
 		}
 		DefaultHttpClient client = null;
 		int reconnectTimes = 0;
@@ -89,27 +89,27 @@ public class UpdateChecker {
 						}
 					} catch (Exception e) {
 						Logger.error(logTag, "decodeUpdateReqInfo failure.exception:"
-								+ ExceptionUtil.describe(e));
+								+ ExceptionUtil.getStackTraceString(e));
 					}
 
 					Logger.debug(logTag, "checkUpdateResp:" + checkUpdateResp);
 
 					if (resp != null) {
-						c.a().c(resp);
+						EventBus.getDefault().post(resp);
 						return;
 					} else {
 						// 如果更新信息为空，代表有错误,给界面抛出异常
 						resp = new GetDownInfoResp();
 						resp.setResult(VideoTroopsConstants.RESULT_FAIL);
 						resp.setMsg(VideoTroopsConstants.getMsg(VideoTroopsConstants.RESULT_FAIL));
-						c.a().c(resp);
+						EventBus.getDefault().post(resp);
 						return;
 					}
 				} else {
 					resp = new GetDownInfoResp();
 					resp.setResult(VideoTroopsConstants.RESULT_FAIL);
 					resp.setMsg(VideoTroopsConstants.getMsg(VideoTroopsConstants.RESULT_FAIL));
-					c.a().c(resp);
+					EventBus.getDefault().post(resp);
 					Logger.error(logTag, "rc != HttpURLConnection.HTTP_OK");
 					return;
 				}
@@ -120,7 +120,7 @@ public class UpdateChecker {
 						GetDownInfoResp resp = new GetDownInfoResp();
 						resp.setResult(VideoTroopsConstants.RESULT_OUT_RECONNECT_TIMES);
 						resp.setMsg(VideoTroopsConstants.getMsg(VideoTroopsConstants.RESULT_OUT_RECONNECT_TIMES));
-						c.a().c(resp);
+						EventBus.getDefault().post(resp);
 						Logger.debug(logTag, "checkUpdateResp:reconnectTimes >= FenberixPluginImplConstant.MAX_RECONNECT_TIMES");
 						return;
 					}
@@ -143,7 +143,7 @@ public class UpdateChecker {
 					GetDownInfoResp resp = new GetDownInfoResp();
 					resp.setResult(VideoTroopsConstants.RESULT_NEWWORK_ERROR);
 					resp.setMsg(VideoTroopsConstants.getMsg(VideoTroopsConstants.RESULT_NEWWORK_ERROR));
-					c.a().c(resp);
+					EventBus.getDefault().post(resp);
 					Logger.debug(logTag, "checkUpdateResp:网络连接错误,请检查网络！");
 					return;
 				}

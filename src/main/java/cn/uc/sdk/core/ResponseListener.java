@@ -1,0 +1,5 @@
+package cn.uc.sdk.core;
+
+public interface ResponseListener {
+	void onUpdateFreq(int updateFreq);
+}
