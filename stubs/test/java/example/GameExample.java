@@ -1,6 +1,7 @@
 /*
  * The start example: the host's part of the game and a stand-in for the Lua game. It starts the launcher
- * GameLua under Robolectric (the host) with the device set-up the jobs need, then plays the Lua side from a
+ * GameLua under Robolectric (the host) with the device set-up the jobs need and the voice plugin's update
+ * server on loopback, then plays the Lua side from a
  * script file: each line is a call, and every callback that the engine's bridge receives is printed
  * (ShadowJniAssistant prints one line each).
  *   mvn -q test -Dtest=GameExample -Dscript=stubs/game.script
@@ -25,6 +26,8 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
 import com.android.GameLua.GameLua;
+import com.fenberix.update.UpdateServer;
+import com.fenberix.video.sdk.constant.VideoTroopsConstants;
 import com.fenberix.video.troops.sdk.VideoTroopsSdk;
 import com.priteria.play.Player;
 
@@ -34,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -60,9 +64,14 @@ public class GameExample {
 		ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1 << 20, 1 << 18, 1 << 18);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 18, 1 << 18);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		// the voice plugin's update server on loopback, holding a newer plugin that the game must take
+		UpdateServer updates = UpdateServer.start();
+		updates.hold("fenberix_voice_plugin_123.apk", 123, 1, new byte[0]);
+		System.setProperty("fenberix.update.url", updates.url());
 
 		game = Robolectric.buildActivity(GameLua.class).setup();
 		settle();
+		System.out.println("voice plugin " + VideoTroopsConstants.jarFileName);
 		Method bridge = Class.forName(ShadowJniAssistant.className).getMethod(ShadowJniAssistant.method, Map.class);
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("script")), StandardCharsets.UTF_8)) {
 			line = line.trim();
@@ -122,7 +131,7 @@ public class GameExample {
 		int seconds = Integer.parseInt(args.get("seconds"));
 		byte[] voice = new byte[6 + seconds * 50];
 		System.arraycopy("#!AMR\n".getBytes(StandardCharsets.US_ASCII), 0, voice, 0, 6);
-		java.util.Arrays.fill(voice, 6, voice.length, (byte) 0x7C);
+		Arrays.fill(voice, 6, voice.length, (byte) 0x7C);
 		File file = File.createTempFile("member", ".amr", game.get().getCacheDir());
 		Files.write(file.toPath(), voice);
 		JSONObject userInfo = new JSONObject();
