@@ -9,9 +9,6 @@ public class JsonUpdateInfoRespObj {
 	private int cmd;
 	private UpdateInfoResp obj;
 
-	public int getCmd() {
-		return cmd;
-	}
 	public UpdateInfoResp getOBJ() {
 		return obj;
 	}
