@@ -33,7 +33,7 @@ public class FileUtil {
       return false;
     }
     try {
-      if (!createDir(dirPath)) return false;
+      if (!createDir(dirPath) && !new File(dirPath).isDirectory()) return false;
       return file.createNewFile();
     } catch (Exception e) {
       UcLogger.logErrorDetails(TAG, "createFile", "", "create file error： dirPath = " + dirPath
@@ -180,6 +180,10 @@ public class FileUtil {
       while (ze != null) {
         if (!ze.isDirectory()) {
           File saveFile = new File(targetPath + File.separator + ze.getName());
+          if (!saveFile.getCanonicalPath().startsWith(file.getCanonicalPath() + File.separator)) {
+            throw new IOException("zip entry outside target: " + ze.getName());
+          }
+          saveFile.getParentFile().mkdirs();
           if (saveFile.exists()) saveFile.delete();
           FileOutputStream fout = new FileOutputStream(saveFile);
           byte[] buffer = new byte[BUFFER_SIZE];
@@ -193,7 +197,11 @@ public class FileUtil {
           }
         } else {
           String subDir = ze.getName().substring(0, ze.getName().length() - 1);
-          new File(targetPath + File.separator + subDir).mkdirs();
+          File dir = new File(targetPath + File.separator + subDir);
+          if (!dir.getCanonicalPath().startsWith(file.getCanonicalPath() + File.separator)) {
+            throw new IOException("zip entry outside target: " + ze.getName());
+          }
+          dir.mkdirs();
         }
         ze = zis.getNextEntry();
       }

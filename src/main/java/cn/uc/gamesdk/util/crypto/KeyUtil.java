@@ -30,7 +30,7 @@ public class KeyUtil {
   }
 
   public static Certificate loadCertificate(InputStream is) throws Exception {
-    CertificateFactory cf = CertificateFactory.getInstance("");
+    CertificateFactory cf = CertificateFactory.getInstance("X.509");
     return cf.generateCertificate(is);
   }
 

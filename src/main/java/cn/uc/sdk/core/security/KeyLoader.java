@@ -32,7 +32,7 @@ public class KeyLoader {
 	
 	public static Certificate loadCertificate(InputStream in) throws Exception {
 		Certificate cert;
-		CertificateFactory cf = CertificateFactory.getInstance("");
+		CertificateFactory cf = CertificateFactory.getInstance("X.509");
 		cert = cf.generateCertificate(in);
 		return cert;
 	}

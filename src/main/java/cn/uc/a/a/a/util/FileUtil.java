@@ -37,6 +37,8 @@ public class FileUtil {
 				inputStream.close();
 				fos.close();
 				extractedFile = targetFile;
+			} else {
+				inputStream.close();
 			}
 		}
 		return extractedFile;
@@ -88,6 +90,10 @@ public class FileUtil {
 			while (entry != null) {
 				if (!entry.isDirectory()) {
 					File file = new File(rootPath + File.separator + entry.getName());
+					if (!file.getCanonicalPath().startsWith(zipFile.getCanonicalPath() + File.separator)) {
+						throw new IOException("zip entry outside target: " + entry.getName());
+					}
+					file.getParentFile().mkdirs();
 
 					/**
 					 * 文件存在删除...
@@ -112,6 +118,9 @@ public class FileUtil {
 					String name = entry.getName();
 					name = name.substring(0, name.length() - 1);
 					File dir = new File(rootPath + File.separator + name);
+					if (!dir.getCanonicalPath().startsWith(zipFile.getCanonicalPath() + File.separator)) {
+						throw new IOException("zip entry outside target: " + entry.getName());
+					}
 					dir.mkdirs();
 				}
 				entry = in.getNextEntry();
@@ -134,7 +143,7 @@ public class FileUtil {
 		File file = new File(filePath);
 		if (!file.exists()) {
 			try {
-				if (createDirectory(parentDirectory)) {
+				if (createDirectory(parentDirectory) || new File(parentDirectory).isDirectory()) {
 					result = file.createNewFile();
 				}
 			} catch (Exception e) {
@@ -148,10 +157,13 @@ public class FileUtil {
 		Properties pps = new Properties();
 		try {
 			File file = getOrCreateFile(filePath);
-			pps.load(new FileInputStream(file));
+			FileInputStream fis = new FileInputStream(file);
+			pps.load(fis);
+			fis.close();
 			FileOutputStream fos = new FileOutputStream(file);
 			pps.setProperty(key, value);
 			pps.store(fos, "Update '" + key + "' value");
+			fos.close();
 		} catch (IOException e) {
             UcLogger.logWarnMessage(TAG,"writeProperty","Visit " + filePath
                     + " for updating " + key
@@ -297,10 +309,10 @@ public class FileUtil {
 				String originSubFilePath = originDirPath + File.separator + childFile;
 				String newSubFilePath = newDirPath + File.separator + childFile;
 				if (new File(originSubFilePath).isDirectory()) {
-					copyDirectory(originSubFilePath, newSubFilePath, true);
+					copyDirectory(originSubFilePath, newSubFilePath, overwrite);
 				} else {
 					InputStream inputStream = new FileInputStream(originSubFilePath);
-                    writeStream(inputStream, newSubFilePath, true);
+                    writeStream(inputStream, newSubFilePath, overwrite);
 				}
 			}
 			return result;
@@ -349,7 +361,9 @@ public class FileUtil {
 		String value;
 		try {
 			File file = getOrCreateFile(path);
-			pps.load(new BufferedInputStream(new FileInputStream(file)));
+			InputStream is = new BufferedInputStream(new FileInputStream(file));
+			pps.load(is);
+			is.close();
 			value = pps.getProperty(key);
 			Log.d("PropDebug", String.format(PROPERTY_FORMAT, key, value));
 		} catch (Exception e) {

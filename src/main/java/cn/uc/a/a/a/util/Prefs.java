@@ -21,7 +21,7 @@ public class Prefs {
 
 	private static synchronized void initPreferences() {
 		if (prefs == null && AppInfo.getContext() != null) {
-			prefs = AppInfo.getContext().getSharedPreferences(RANDOM_PREFS_NAME, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+			prefs = AppInfo.getContext().getSharedPreferences(RANDOM_PREFS_NAME, Context.MODE_PRIVATE);
 		}
 	}
 
@@ -54,7 +54,7 @@ public class Prefs {
 
 	public static synchronized void putStringInPrefs(String prefsName, String key, String value) {
 		if (AppInfo.getContext() != null) {
-			SharedPreferences sp = AppInfo.getContext().getSharedPreferences(prefsName, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+			SharedPreferences sp = AppInfo.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 			if (sp != null) {
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString(key, value);
@@ -77,7 +77,7 @@ public class Prefs {
 	public static String getStringFromPrefs(String prefsName, String key) {
 		if (AppInfo.getContext() != null) {
 			SharedPreferences sp = AppInfo.getContext().getSharedPreferences(prefsName,
-					Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+					Context.MODE_PRIVATE);
 			return sp != null ? sp.getString(key, "") : "";
 		} else {
 			return "";

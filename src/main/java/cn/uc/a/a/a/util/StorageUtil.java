@@ -31,9 +31,9 @@ public class StorageUtil {
 		default:
 			break;
 		}
-		// The returned path depends only on the current sdcard state
+		// The internal path when it is asked for, else the sdcard path while the sdcard is available
 		String path;
-		if (isSdcardAvailable()) {
+		if (location != StorageLocation.INTERNAL && isSdcardAvailable()) {
 			path = getSdcardPath();
 		} else {
 			path = getInternalPath(context);
