@@ -29,6 +29,7 @@ import com.fenberix.video.sdk.interfaces.dynamicload.PluginLoader;
 import com.fenberix.video.sdk.interfaces.logic.LiveSdkProxy;
 import com.fenberix.video.sdk.interfaces.logic.VideoTroopsManager;
 import com.fenberix.video.sdk.interfaces.service.VioceService;
+import com.fenberix.video.sdk.media.voice.AudioAmrFileRecordService;
 import com.fenberix.video.troops.sdk.VideoTroopsSdk;
 import com.fenberix.video.troops.sdk.VoiceServer;
 import com.fenberix.video.troops.sdk.receiver.FenberixReceiverImpl;
@@ -160,6 +161,17 @@ public class VoiceChatTest {
 		assertEquals(uploads, VoiceServer.uploads().size());
 		assertTrue(ShadowJniAssistant.callbacks.isEmpty());
 		assertEquals(0, new File(DemoConstants.voice_path).list().length);
+	}
+
+	@Test
+	public void recordingThatCannotStartLeavesTheRecorderFree() throws Exception {
+		AudioAmrFileRecordService recorder = new AudioAmrFileRecordService(game.get());
+		// a file where the recording folder should be
+		File notAFolder = File.createTempFile("voice", ".amr");
+
+		assertFalse(recorder.startRecord(notAFolder.getPath(), null, 1000, 60000));
+		assertTrue(recorder.startRecord(DemoConstants.voice_path, null, 1000, 60000));
+		recorder.stopRecord();
 	}
 
 	@Test

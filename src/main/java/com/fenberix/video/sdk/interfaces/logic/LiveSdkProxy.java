@@ -480,7 +480,7 @@ public class LiveSdkProxy {
 	public void setSendStateReq( String requestId ){
 		try {
 			Object sdk = loadSdk(context, handler, sdkKey, verbose);
-			Method method = sdk.getClass().getDeclaredMethod("setAutoMute" , String.class);
+			Method method = sdk.getClass().getDeclaredMethod("setSendStateReq" , String.class);
 			method.invoke(sdk, requestId);
 		}catch (Exception e){
 			Logger.error(TAG, "dynamic load setSendStateReq failure.exception:" + e.getMessage());

@@ -2,6 +2,7 @@ package com.fenberix.video.sdk.interfaces.storage;
 
 import com.sdk.base.util.log.Logger;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.fenberix.video.sdk.interfaces.logic.model.LocalStroeUpdateInfo;
 
 import java.io.File;
@@ -18,7 +19,11 @@ public class UpdateInfoStore {
         if (installListBytes != null && installListBytes.length > 0) {
             String installlistContent = new String(installListBytes);
             Gson newGson = new Gson();
-            localStroeUpdateInfo = newGson.fromJson(installlistContent, LocalStroeUpdateInfo.class);
+            try {
+                localStroeUpdateInfo = newGson.fromJson(installlistContent, LocalStroeUpdateInfo.class);
+            } catch (JsonSyntaxException e) {
+                Logger.error(tag, "更新信息文件无法解析：" + e.getMessage());
+            }
         } else {
         	localStroeUpdateInfo = new LocalStroeUpdateInfo();
         	localStroeUpdateInfo.setVerSionName("fenberix_dynamic_video_troops_sdk_1.2.2-201410270942.apk");

@@ -80,6 +80,7 @@ public class AudioAmrFilePlayService implements SensorEventListener {
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             fis = new FileInputStream(new File(filePath));
             mMediaPlayer.setDataSource(fis.getFD());
+            fis.close();
             mMediaPlayer.prepare();
             mMediaPlayer.start();
 
@@ -124,6 +125,7 @@ public class AudioAmrFilePlayService implements SensorEventListener {
      * 释放资源
      */
     public void release() {
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
 
         if (mSenserManager != null) {
             mSenserManager.unregisterListener(this);
@@ -170,12 +172,14 @@ public class AudioAmrFilePlayService implements SensorEventListener {
                             mMediaPlayer.release();
                             mMediaPlayer = null;
                             mMediaPlayer = new MediaPlayer();
+                        } else {
+                            mMediaPlayer.stop();
                         }
-                        mMediaPlayer.stop();
                         mMediaPlayer.reset();
                         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         FileInputStream fis = new FileInputStream(new File(filePath));
                         mMediaPlayer.setDataSource(fis.getFD());
+                        fis.close();
                         mMediaPlayer.prepare();
                         mMediaPlayer.start();
 
@@ -190,12 +194,14 @@ public class AudioAmrFilePlayService implements SensorEventListener {
                             mMediaPlayer.release();
                             mMediaPlayer = null;
                             mMediaPlayer = new MediaPlayer();
+                        } else {
+                            mMediaPlayer.stop();
                         }
-                        mMediaPlayer.stop();
                         mMediaPlayer.reset();
                         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);//切换到听筒
                         FileInputStream fis = new FileInputStream(new File(filePath));
                         mMediaPlayer.setDataSource(fis.getFD());
+                        fis.close();
                         mMediaPlayer.prepare();
                         mMediaPlayer.start();
 

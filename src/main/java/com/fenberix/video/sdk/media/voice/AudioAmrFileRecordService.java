@@ -112,6 +112,11 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
                 audioManager.abandonAudioFocus(this);
                 audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
             }
+            if (mMediaRecorder != null) {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
+            isRecording.set(false);
             e.printStackTrace();
         }
         return false;

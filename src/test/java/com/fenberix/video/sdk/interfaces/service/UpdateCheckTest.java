@@ -170,6 +170,23 @@ public class UpdateCheckTest {
 		assertLoaded(new File(SdkConfig.getInstance().getJarDir(), BUNDLED));
 	}
 
+	@Test
+	public void unreadableStoredUpdateInfoLoadsTheBundledPlugin() throws Exception {
+		SdkConfig.getInstance().init(false);
+		File stored = new File(SdkConfig.getInstance().getUpdateInfoDir(), SdkConfig.getInstance().getVersionInfoFileName());
+		stored.getParentFile().mkdirs();
+		// written only in part
+		Files.write(stored.toPath(), ("{\"verSionName\":\"" + NEWER).getBytes());
+
+		startGameAndWaitForThePlugin();
+
+		assertLoaded(new File(SdkConfig.getInstance().getJarDir(), BUNDLED));
+		newProcessPlugin();
+		assertTrue(Robolectric.buildService(VioceService.class).create().get().loadServiceInstance()
+				instanceof com.fenberix.atp.service.VioceService);
+		assertLoaded(new File(SdkConfig.getInstance().getJarDir(), BUNDLED));
+	}
+
 	private void startGameAndWaitForThePlugin() throws InterruptedException {
 		game = Robolectric.buildActivity(GameLua.class).setup();
 		waitFor(() -> LiveSdkProxy.current() != null);

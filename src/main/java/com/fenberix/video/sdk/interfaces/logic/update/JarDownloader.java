@@ -12,6 +12,7 @@ import com.fenberix.video.sdk.interfaces.storage.MemoryUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 
@@ -105,6 +106,8 @@ public class JarDownloader {
 				}
 			} catch (Exception e) {
 				Logger.warn(logTag, "sendMessageData：000:" + e.toString());
+				// 不留下未下载完的文件
+				file.delete();
 				if (e instanceof ConnectTimeoutException || e instanceof HttpHostConnectException || e instanceof SocketTimeoutException) {
 					if (reconnectTimes >= 3) {
 						resp.setMsg(ResultCodes.OUT_RECONNECT_TIMES);// 重连超过限制次数
@@ -131,6 +134,13 @@ public class JarDownloader {
 					break;
 				}
 			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+						Logger.warn(logTag, "close file failure:" + e.toString());
+					}
+				}
 				if (httpClient != null) {
 					// 关闭连接
 					httpClient.getConnectionManager().shutdown();
