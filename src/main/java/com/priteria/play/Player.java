@@ -114,6 +114,8 @@ public class Player implements VideoView.OnFinishListener {
             videoView.setVideo(afd);
         } catch (IOException e) {
             e.printStackTrace();
+            onVideoFinish();
+            return;
         }
         group.addView(videoView);
         videoView.setZOrderMediaOverlay(true);

@@ -16,12 +16,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.cocos2dx.lib.ShadowJniAssistant;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
@@ -33,6 +35,12 @@ public class PlayerTest {
 			}
 		}
 		return null;
+	}
+
+	@Before
+	public void newProcess() {
+		// what a new process starts without: the Player of an earlier game
+		ReflectionHelpers.setStaticField(Player.class, "mThiz", null);
 	}
 
 	@Test
@@ -57,6 +65,22 @@ public class PlayerTest {
 		assertTrue(ShadowJniAssistant.callbacks.isEmpty());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertNull(findVideoView(decor));
+		assertEquals(1, ShadowJniAssistant.callbacks.size());
+		assertEquals("com.priteria.play.Player-play", ShadowJniAssistant.callbacks.get(0).getKey());
+	}
+
+	@Test
+	public void videoMissingFromTheAssetsTellsLuaAtOnceAndCoversNothing() {
+		GameLua activity = Robolectric.buildActivity(GameLua.class).setup().get();
+		ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+		ShadowJniAssistant.callbacks.clear();
+
+		Map<String, String> args = new HashMap<String, String>();
+		args.put("file", "video/missing.mp4");
+		Player.play(args);
+		shadowOf(Looper.getMainLooper()).idle();
+
 		assertNull(findVideoView(decor));
 		assertEquals(1, ShadowJniAssistant.callbacks.size());
 		assertEquals("com.priteria.play.Player-play", ShadowJniAssistant.callbacks.get(0).getKey());

@@ -46,6 +46,10 @@ public class VideoRespondListenerImpl implements VideoTroopsRespondListener {
         Log.e(TAG, "fenberixId = " + fenberixId);
         if (result == 0) {
             YunWaVoiceSDK.getInstance().isLogin = true;
+        } else if (YunWaVoiceSDK.getInstance().mActivity != null) {
+            Message msg1 = YunWaVoiceSDK.getInstance().dealReturnMsgHandler.obtainMessage(WhatType.LOGIN_FAIL);
+            msg1.obj = msg;
+            msg1.sendToTarget();
         }
     }
 

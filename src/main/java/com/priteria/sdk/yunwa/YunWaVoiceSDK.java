@@ -293,7 +293,7 @@ public class YunWaVoiceSDK {
 				// 语音数据为空
 				if (System.currentTimeMillis() - downTimes > 1000) {
 					Log.d(TAG, "录音时间太短");
-					Toast.makeText(mActivity, "录音时间太短！", 300).show();
+					Toast.makeText(mActivity, "录音时间太短！", Toast.LENGTH_SHORT).show();
 					downTimes = System.currentTimeMillis();
 				}
 				return;
