@@ -37,6 +37,17 @@ public class PlayerTest {
 		return null;
 	}
 
+	/** Starts the game, then Lua plays the file; returns the window's decor view. */
+	private static ViewGroup startAndPlay(String file) {
+		GameLua activity = Robolectric.buildActivity(GameLua.class).setup().get();
+		ShadowJniAssistant.callbacks.clear();
+		Map<String, String> args = new HashMap<String, String>();
+		args.put("file", file);
+		Player.play(args);
+		shadowOf(Looper.getMainLooper()).idle();
+		return (ViewGroup) activity.getWindow().getDecorView();
+	}
+
 	@Before
 	public void newProcess() {
 		// what a new process starts without: the Player of an earlier game
@@ -51,14 +62,7 @@ public class PlayerTest {
 				return new ShadowMediaPlayer.MediaInfo(2000, 0);
 			}
 		});
-		GameLua activity = Robolectric.buildActivity(GameLua.class).setup().get();
-		ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-		ShadowJniAssistant.callbacks.clear();
-
-		Map<String, String> args = new HashMap<String, String>();
-		args.put("file", "video/blank.mp4");
-		Player.play(args);
-		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup decor = startAndPlay("video/blank.mp4");
 
 		VideoView view = findVideoView(decor);
 		assertTrue(view != null);
@@ -72,14 +76,7 @@ public class PlayerTest {
 
 	@Test
 	public void videoMissingFromTheAssetsTellsLuaAtOnceAndCoversNothing() {
-		GameLua activity = Robolectric.buildActivity(GameLua.class).setup().get();
-		ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-		ShadowJniAssistant.callbacks.clear();
-
-		Map<String, String> args = new HashMap<String, String>();
-		args.put("file", "video/missing.mp4");
-		Player.play(args);
-		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup decor = startAndPlay("video/missing.mp4");
 
 		assertNull(findVideoView(decor));
 		assertEquals(1, ShadowJniAssistant.callbacks.size());
