@@ -282,6 +282,7 @@ public class UCGameSDK {
                                     prObj = prJsonArr.getJSONObject(i);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    continue;
                                 }
 
                                 String pId = JsonUtils.optString(prObj, "pId", "");
@@ -345,9 +346,6 @@ public class UCGameSDK {
     public void initSDK(final Activity activity, final UCLogLevel logLevel, final boolean gameDebug,
                         final GameParamInfo paramInfo, final UCCallbackListener<String> listener)
             throws UCCallbackListenerNullException {
-        final ProgressDialog progressDialog = ProgressDialog.show(activity, "", "正在初始化", true);
-        progressDialog.setCancelable(false);
-
         if (listener == null) {
             throw new UCCallbackListenerNullException("初始化回调侦听器（listener）为空！");
         }
@@ -355,6 +353,8 @@ public class UCGameSDK {
         if (activity2 == null) {
             throw new UCCallbackListenerNullException("应用上下文（ctx）不能为空！");
         }
+        final ProgressDialog progressDialog = ProgressDialog.show(activity, "", "正在初始化", true);
+        progressDialog.setCancelable(false);
 
         SdkContext.gameParamInfo = paramInfo;
         SdkContext.appContext = activity2.getApplicationContext();

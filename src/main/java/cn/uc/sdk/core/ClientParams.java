@@ -29,7 +29,7 @@ public class ClientParams {
 		appVersion = AppInfo.appVersion;
 		platform = "android";
 		version = AppInfo.getConfig("key_ve");
-		this.channel = AppInfo.getConfig("");
+		this.channel = channel;
 	}
 
     public void loadDeviceInfo(boolean urlEscape) {

@@ -131,7 +131,7 @@ public class SdkResponse {
 	}
 
 	public static SdkResponse failureWithCode(int code, String msg) {
-		SdkResponse response = new SdkResponse(true, code, msg, null);
+		SdkResponse response = new SdkResponse(false, code, msg, null);
 		return response;
 	}
 

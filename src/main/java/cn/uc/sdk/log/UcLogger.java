@@ -418,6 +418,7 @@ public final class UcLogger {
             }
 
             logToLogcat(LogType.STAT, value);
+            LogFile.clearStart(tag);
        }
     }
 
@@ -477,6 +478,7 @@ public final class UcLogger {
                 }
             }).start();
             logToLogcat(LogType.STAT, value);
+            LogFile.clearStart(startTag);
         }
     }
 
