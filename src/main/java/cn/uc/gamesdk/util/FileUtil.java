@@ -175,12 +175,14 @@ public class FileUtil {
     try {
       File file = new File(targetPath);
       if (!file.exists()) file.mkdirs();
+      // 条目须位于目标目录之内
+      String root = file.getCanonicalPath() + File.separator;
       ZipInputStream zis = new ZipInputStream(inputStream);
       ZipEntry ze = zis.getNextEntry();
       while (ze != null) {
         if (!ze.isDirectory()) {
           File saveFile = new File(targetPath + File.separator + ze.getName());
-          if (!saveFile.getCanonicalPath().startsWith(file.getCanonicalPath() + File.separator)) {
+          if (!saveFile.getCanonicalPath().startsWith(root)) {
             throw new IOException("zip entry outside target: " + ze.getName());
           }
           saveFile.getParentFile().mkdirs();
@@ -198,7 +200,7 @@ public class FileUtil {
         } else {
           String subDir = ze.getName().substring(0, ze.getName().length() - 1);
           File dir = new File(targetPath + File.separator + subDir);
-          if (!dir.getCanonicalPath().startsWith(file.getCanonicalPath() + File.separator)) {
+          if (!dir.getCanonicalPath().startsWith(root)) {
             throw new IOException("zip entry outside target: " + ze.getName());
           }
           dir.mkdirs();

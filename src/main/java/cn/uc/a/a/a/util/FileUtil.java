@@ -83,6 +83,8 @@ public class FileUtil {
 			if (!zipFile.exists()) {
 				zipFile.mkdirs();
 			}
+			// 条目须位于目标目录之内
+			String root = zipFile.getCanonicalPath() + File.separator;
 			ZipInputStream in = new ZipInputStream(inputStream);
 
 			ZipEntry entry = in.getNextEntry();
@@ -90,7 +92,7 @@ public class FileUtil {
 			while (entry != null) {
 				if (!entry.isDirectory()) {
 					File file = new File(rootPath + File.separator + entry.getName());
-					if (!file.getCanonicalPath().startsWith(zipFile.getCanonicalPath() + File.separator)) {
+					if (!file.getCanonicalPath().startsWith(root)) {
 						throw new IOException("zip entry outside target: " + entry.getName());
 					}
 					file.getParentFile().mkdirs();
@@ -118,7 +120,7 @@ public class FileUtil {
 					String name = entry.getName();
 					name = name.substring(0, name.length() - 1);
 					File dir = new File(rootPath + File.separator + name);
-					if (!dir.getCanonicalPath().startsWith(zipFile.getCanonicalPath() + File.separator)) {
+					if (!dir.getCanonicalPath().startsWith(root)) {
 						throw new IOException("zip entry outside target: " + entry.getName());
 					}
 					dir.mkdirs();
