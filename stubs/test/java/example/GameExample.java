@@ -72,7 +72,7 @@ public class GameExample {
 		game = Robolectric.buildActivity(GameLua.class).setup();
 		settle();
 		System.out.println("voice plugin " + VideoTroopsConstants.jarFileName);
-		Method bridge = Class.forName(ShadowJniAssistant.className).getMethod(ShadowJniAssistant.method, Map.class);
+		Method bridge = Class.forName(ShadowJniAssistant.className).getMethod(ShadowJniAssistant.methodName, Map.class);
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("script")), StandardCharsets.UTF_8)) {
 			line = line.trim();
 			if (line.isEmpty() || line.startsWith("#")) {

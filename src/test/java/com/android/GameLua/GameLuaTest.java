@@ -20,7 +20,7 @@ public class GameLuaTest {
 		ActivityController<GameLua> controller = Robolectric.buildActivity(GameLua.class).setup();
 
 		assertEquals(Transition.class.getName(), ShadowJniAssistant.className);
-		assertEquals("execute", ShadowJniAssistant.method);
+		assertEquals("execute", ShadowJniAssistant.methodName);
 		assertTrue(Transition.instance().getDelegate() instanceof newSdk);
 		assertTrue(controller.get().isResumed());
 		assertEquals(controller.get(), GameLua.getCocos2dxActivity());

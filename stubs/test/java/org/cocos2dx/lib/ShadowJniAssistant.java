@@ -20,7 +20,7 @@ import org.robolectric.annotation.Implements;
 @Implements(JniAssistant.class)
 public class ShadowJniAssistant {
 	public static String className = null;
-	public static String method = null;
+	public static String methodName = null;
 	public static final List<Map.Entry<String, Map<String, String>>> callbacks =
 			new ArrayList<Map.Entry<String, Map<String, String>>>();
 
@@ -31,7 +31,7 @@ public class ShadowJniAssistant {
 
 	@Implementation
 	protected static void channelSetMethod(String name) {
-		method = name;
+		methodName = name;
 	}
 
 	@Implementation
