@@ -53,7 +53,7 @@ public class Player implements VideoView.OnFinishListener {
 
             Log.e(TAG, "============================");
             while (it.hasNext()) {
-                Entry<String, String> entry = (Entry<String, String>)it.next();
+                Entry<String, String> entry = it.next();
                 String skey = entry.getKey();
                 String sval = entry.getValue();
                 Log.e(TAG, skey+"="+sval);

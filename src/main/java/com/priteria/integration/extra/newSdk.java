@@ -37,7 +37,7 @@ public class newSdk extends SdkDelegate {
 			UCGameSDK.defaultSDK().initSDK(mActivity, UCLogLevel.DEBUG, false,
 					gpi, new UCCallbackListener<String>() {
 						@Override
-						public void callback(int arg0, String arg1) {
+						public void callback(int code, String data) {
 						}
 					});
 		} catch (UCCallbackListenerNullException e) {
@@ -61,14 +61,14 @@ public class newSdk extends SdkDelegate {
 	private void pay(Map<String, String> parameters) {	
 		PaymentInfo info = new PaymentInfo();
 		info.setCustomInfo("orderId=" + parameters.get("order"));		
-		info.setRoleId((String)parameters.get("user_id"));
-		info.setRoleName((String)parameters.get("user_name"));
-		info.setGrade((String)parameters.get("user_lv"));
-		info.setAmount(Float.parseFloat((String)parameters.get("money")));
+		info.setRoleId(parameters.get("user_id"));
+		info.setRoleName(parameters.get("user_name"));
+		info.setGrade(parameters.get("user_lv"));
+		info.setAmount(Float.parseFloat(parameters.get("money")));
 		try {
 			UCGameSDK.defaultSDK().pay(mContext, info, new UCCallbackListener<OrderInfo>() {
 				@Override
-				public void callback(int arg0, OrderInfo arg1) {
+				public void callback(int code, OrderInfo data) {
 				}
 			});
 		} catch (UCCallbackListenerNullException e) {
@@ -90,8 +90,8 @@ public class newSdk extends SdkDelegate {
 		try {
 			UCGameSDK.defaultSDK().login(mActivity, new UCCallbackListener<String>() {
 				@Override
-				public void callback(int arg0, String arg1) {
-					if(arg0 == 0){
+				public void callback(int code, String data) {
+					if(code == 0){
 						parameters.put("result", "succeed");
 						parameters.put("platform", "tgxy_uc");
 						parameters.put("uc_sid", UCGameSDK.defaultSDK().getSid());
@@ -101,9 +101,9 @@ public class newSdk extends SdkDelegate {
 							UCGameSDK.defaultSDK().createFloatButton(mActivity, new UCCallbackListener<String>() {
 								
 								@Override
-								public void callback(int i, String s) {
-									Log.e(TAG, "" + i);
-									Log.e(TAG, s);
+								public void callback(int code, String data) {
+									Log.e(TAG, "" + code);
+									Log.e(TAG, data);
 								}
 							});
 							UCGameSDK.defaultSDK().showFloatButton(mActivity, 100.0, 50.0, true);
@@ -123,11 +123,11 @@ public class newSdk extends SdkDelegate {
 	public void subData(Map<String, String> parameters) {
 		try {
 			JSONObject jsonExData = new JSONObject();
-			jsonExData.put("roleId", (String)parameters.get("user_id"));
-			jsonExData.put("roleName", (String)parameters.get("user_name"));
-			jsonExData.put("roleLevel", (String)parameters.get("user_lv"));
-			jsonExData.put("zoneId", (String)parameters.get("server_id"));
-			jsonExData.put("zoneName", (String)parameters.get("server_name"));
+			jsonExData.put("roleId", parameters.get("user_id"));
+			jsonExData.put("roleName", parameters.get("user_name"));
+			jsonExData.put("roleLevel", parameters.get("user_lv"));
+			jsonExData.put("zoneId", parameters.get("server_id"));
+			jsonExData.put("zoneName", parameters.get("server_name"));
 			UCGameSDK.defaultSDK().submitExtendData(
 					"loginGameRole", jsonExData);
 			Log.e("UCGameSDK", "提交游戏扩展数据功能调用成功");
@@ -141,8 +141,8 @@ public class newSdk extends SdkDelegate {
 	public void onExit() {
 		UCGameSDK.defaultSDK().exitSDK(mActivity, new UCCallbackListener<String>() {
 			@Override
-			public void callback(int arg0, String arg1) {
-				if (arg0 == -702) {
+			public void callback(int code, String data) {
+				if (code == -702) {
 					android.os.Process.killProcess(android.os.Process.myPid());
 				}
 			}			

@@ -47,8 +47,8 @@ public class ChatMessage {
     public String getVoiceDuration() {
         return voiceDuration;
     }
-    public void setVoiceDuration(String voiceDuratioin) {
-        this.voiceDuration = voiceDuratioin;
+    public void setVoiceDuration(String voiceDuration) {
+        this.voiceDuration = voiceDuration;
     }
     public String getText() {
         return text;

@@ -6,15 +6,15 @@ import java.security.NoSuchAlgorithmException;
 
 public class FileUtil {
 
-    public static String getNewFileNameByUrl(String oldFileName){
+    public static String getNewFileNameByUrl(String url){
         String ret = "";
-        if(oldFileName != null && oldFileName.length() != 0){
+        if(url != null && url.length() != 0){
             try{
                 MessageDigest mDigest = MessageDigest.getInstance("MD5");
-                mDigest.update(oldFileName.getBytes());
+                mDigest.update(url.getBytes());
                 ret = bytesToHexString(mDigest.digest());
             }catch(NoSuchAlgorithmException e){
-                ret = String.valueOf(oldFileName.hashCode());
+                ret = String.valueOf(url.hashCode());
             }
         }
         return ret;

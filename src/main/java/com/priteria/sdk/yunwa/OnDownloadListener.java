@@ -1,6 +1,6 @@
 package com.priteria.sdk.yunwa;
 
 public interface OnDownloadListener {
-    void onDownloadFinished(int statusCode, String filePath, String url, int downloadId);
-    void onDownloadProgress(String filePath, int total, int finished, int downloadId);
+    void onDownloadFinished(int statusCode, String fileId, String filePath, int downloadId);
+    void onDownloadProgress(String fileId, int total, int finished, int downloadId);
 }

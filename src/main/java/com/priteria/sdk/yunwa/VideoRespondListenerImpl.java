@@ -47,9 +47,9 @@ public class VideoRespondListenerImpl implements VideoTroopsRespondListener {
         if (result == 0) {
             YunWaVoiceSDK.getInstance().isLogin = true;
         } else if (YunWaVoiceSDK.getInstance().mActivity != null) {
-            Message msg1 = YunWaVoiceSDK.getInstance().dealReturnMsgHandler.obtainMessage(WhatType.LOGIN_FAIL);
-            msg1.obj = msg;
-            msg1.sendToTarget();
+            Message message = YunWaVoiceSDK.getInstance().dealReturnMsgHandler.obtainMessage(WhatType.LOGIN_FAIL);
+            message.obj = msg;
+            message.sendToTarget();
         }
     }
 
@@ -120,16 +120,16 @@ public class VideoRespondListenerImpl implements VideoTroopsRespondListener {
                 uploadVoiceMessage.setVoiceDuration(TimeUtil.getViceDurationString((int)voiceDuration/1000));
                 uploadVoiceMessage.setVoiceUrl(voiceUrl);
                 uploadVoiceMessage.setMsg(msg);
-                Message msg1 = YunWaVoiceSDK.getInstance().dealReturnMsgHandler.obtainMessage(WhatType.ON_UPLOAD_VOICE_MESSAGE_SUCCESS);
-                msg1.obj = uploadVoiceMessage;
-                msg1.sendToTarget();
+                Message message = YunWaVoiceSDK.getInstance().dealReturnMsgHandler.obtainMessage(WhatType.ON_UPLOAD_VOICE_MESSAGE_SUCCESS);
+                message.obj = uploadVoiceMessage;
+                message.sendToTarget();
             }
         }else{
             if(YunWaVoiceSDK.getInstance().mActivity != null){
                 Log.d(TAG,"onUploadVoiceMessageResp--result=" + result+"msg="+msg);
-                Message msg1 = YunWaVoiceSDK.getInstance().dealReturnMsgHandler.obtainMessage(WhatType.ON_UPLOAD_VOICE_MESSAGE_FAIL);
-                msg1.obj = msg;
-                msg1.sendToTarget();
+                Message message = YunWaVoiceSDK.getInstance().dealReturnMsgHandler.obtainMessage(WhatType.ON_UPLOAD_VOICE_MESSAGE_FAIL);
+                message.obj = msg;
+                message.sendToTarget();
             }
         }
     }

@@ -39,7 +39,7 @@ public class YunWaVoiceSDK {
 	private int countTime; // 录音倒计时
 	private final String TAG = "XX";
 	public Activity mActivity = null;
-	Class<?> gameLua  = null;
+	Class<?> jniAssistantClass  = null;
 	Method actionExcute = null;
 	private AudioAmrFileRecordService audioAmrFileRecordService;
 	private AudioAmrFilePlayService audioAmrFilePlayService;
@@ -87,8 +87,8 @@ public class YunWaVoiceSDK {
 	public void onCreate(Activity activity) {
 		mActivity = activity;
 		try {
-			gameLua = Class.forName("com.priteria.integration.sdk.JniAssistant");
-			actionExcute = gameLua.getMethod("actionExcute", String.class, Map.class);
+			jniAssistantClass = Class.forName("com.priteria.integration.sdk.JniAssistant");
+			actionExcute = jniAssistantClass.getMethod("actionExcute", String.class, Map.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -216,7 +216,7 @@ public class YunWaVoiceSDK {
 
 	private void actionExcute(String action, Map<String, String> params){
 		try {
-			actionExcute.invoke(gameLua, action, params);
+			actionExcute.invoke(jniAssistantClass, action, params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -323,25 +323,24 @@ public class YunWaVoiceSDK {
 
 			switch (msg.what) {
 
-			case 1:
+			case WhatType.LOGIN_SUCCESS:
 				/** 登录成功的通知 */
 				Log.d(TAG, " 登录成功 , 云娃ID : " + msg.obj);
 				break;
-			case 2:
+			case WhatType.LOGIN_FAIL:
 				/** 登录失败,--登录过程中 */
 				Log.d(TAG, "登录失败，" + msg.obj);
-				Toast toast = Toast.makeText(mActivity, "登录失败,请重新登录," + msg.obj, Toast.LENGTH_LONG);
-				toast.show();
+				Toast.makeText(mActivity, "登录失败,请重新登录," + msg.obj, Toast.LENGTH_LONG).show();
 				break;
-			case 3:
+			case WhatType.LOGOUT_SUCCESS:
 				/** 退出成功 */
 				Log.d(TAG, "退出成功");
 				break;
-			case 4:
+			case WhatType.LOGOUT_FAIL:
 				/** 退出失败 */
 				Log.d(TAG, "退出失败");
 				break;
-			case 10:
+			case WhatType.ON_VOICE_MESSAGE_NOTIFY:
 				/** 接收语音留言消息通知 */
 				Log.d(TAG, "接收语音留言消息通知" + ((VoiceMessageNotify) msg.obj).toString());
 				VoiceMessageNotify voiceNotify = (VoiceMessageNotify) msg.obj;
@@ -355,7 +354,7 @@ public class YunWaVoiceSDK {
 				otherVoiceMsg.setFenberixId(String.valueOf(fenberixId));// 给该对象赋其他值(语音路径，时间等)
 				addVoiceItem(otherVoiceMsg,voiceNotify.getExpand());
 				break;
-			case 13:
+			case WhatType.ON_UPLOAD_VOICE_MESSAGE_SUCCESS:
 				/** 上传语音消息成功 */
 				Toast.makeText(mActivity, "发送语音成功", Toast.LENGTH_SHORT).show();
 				Log.d(TAG, "语音留言上传成功" + ((UploadVoiceMessage) msg.obj).toString());
@@ -372,7 +371,7 @@ public class YunWaVoiceSDK {
 				
 				addVoiceItem(uploadVoiceMsg,uploadVoiceObj.getExpand());
 				break;
-			case 14:
+			case WhatType.ON_UPLOAD_VOICE_MESSAGE_FAIL:
 				/** 通用错误错误码 */
 				Toast.makeText(mActivity, "语音留言上传失败" + msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
