@@ -60,7 +60,7 @@ public class ClientParams {
 		if (orientType == null) orientType = "";
 		deviceInfo = deviceInfo.replace("{net}", netType).replace("{orient}", orientType);
 
-		return new StringBuffer(deviceInfo).toString();
+		return deviceInfo;
 	}
 
 	public String getSessionId() {

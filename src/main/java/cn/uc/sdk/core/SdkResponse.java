@@ -115,8 +115,7 @@ public class SdkResponse {
 	}
 
 	public static SdkResponse failure(int errorCode, String msg) {
-		SdkResponse response = new SdkResponse(false, errorCode, msg, null);
-		return response;
+		return new SdkResponse(false, errorCode, msg, null);
 	}
 	
 	public static SdkResponse fromServiceName(String serviceName) {
@@ -131,13 +130,11 @@ public class SdkResponse {
 	}
 
 	public static SdkResponse failureWithCode(int code, String msg) {
-		SdkResponse response = new SdkResponse(false, code, msg, null);
-		return response;
+		return new SdkResponse(false, code, msg, null);
 	}
 
 	public static SdkResponse success(JSONObject data, String msg) {
-		SdkResponse response = new SdkResponse(true, CODE_OK, msg, data);
-		return response;
+		return new SdkResponse(true, CODE_OK, msg, data);
 	}
 
 	public static int getBaseErrorCode() {
@@ -148,13 +145,11 @@ public class SdkResponse {
 	}
 
 	public static SdkResponse failureOf(String msg) {
-		SdkResponse response = new SdkResponse(false, CODE_FAILED, msg, null);
-		return response;
+		return new SdkResponse(false, CODE_FAILED, msg, null);
 	}
 
 	public static SdkResponse failureDefault(String msg) {
-		SdkResponse response = new SdkResponse(false, CODE_FAILED, msg, null);
-		return response;
+		return new SdkResponse(false, CODE_FAILED, msg, null);
 	}
 
 
@@ -245,12 +240,12 @@ public class SdkResponse {
 	
 	public boolean isAlpha(){
 		JSONObject jsonObj=this.getDataObject();
-		int isstar=0;
+		int alphaFlag=0;
 		
 		if(jsonObj!=null&&jsonObj.has("isAlpha")){
-			isstar = jsonObj.optInt("isAlpha", 0);
+			alphaFlag = jsonObj.optInt("isAlpha", 0);
 		}
-		if(isstar == 1){
+		if(alphaFlag == 1){
 			return true;
 		}
 

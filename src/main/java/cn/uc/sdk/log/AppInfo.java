@@ -17,7 +17,7 @@ public final class AppInfo {
     // 机型
     public static String model = Build.MODEL;
     // 尚未结束的统计打点: 打点标识 -> 开始时间
-    public static final Map<String, Long> statCounts = new ConcurrentHashMap<String, Long>();
+    public static final Map<String, Long> statStartTimes = new ConcurrentHashMap<String, Long>();
 
     private static Context context;
     private static final Map<String, Object> values = Collections.synchronizedMap(new HashMap<String, Object>());

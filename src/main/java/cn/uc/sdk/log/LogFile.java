@@ -69,7 +69,7 @@ public final class LogFile {
      * 记录打点开始时间
      */
     public static void markStart(String tag, long time) {
-        AppInfo.statCounts.put(tag, time);
+        AppInfo.statStartTimes.put(tag, time);
     }
 
     public static boolean hasStart(String tag) {
@@ -77,11 +77,11 @@ public final class LogFile {
     }
 
     public static long getStartTime(String tag) {
-        Long time = AppInfo.statCounts.get(tag);
+        Long time = AppInfo.statStartTimes.get(tag);
         return (time == null) ? 0 : time;
     }
 
     public static void clearStart(String tag) {
-        AppInfo.statCounts.remove(tag);
+        AppInfo.statStartTimes.remove(tag);
     }
 }

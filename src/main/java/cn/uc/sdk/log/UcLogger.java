@@ -11,7 +11,6 @@ import cn.uc.gamesdk.util.StringUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Map;
-import java.util.Set;
 
 // 日志记录工具类, 记录到文件中
 public final class UcLogger {
@@ -34,19 +33,19 @@ public final class UcLogger {
      * 上传日志
      * @return 请求结果
      */
-    public static SdkResponse postLog(String fileName, int method) {
-        return postLogWithCount(fileName, method, 1);
+    public static SdkResponse postLog(String fileName, int count) {
+        return postLogWithCount(fileName, count, 1);
     }
 
     /**
      * 上传日志
      * @return 请求结果
      */
-    public static SdkResponse postLogWithCount(String fileName, int method, int time) {
+    public static SdkResponse postLogWithCount(String fileName, int count, int interval) {
         SdkRequest request = new SdkRequest();
         request.setServiceName(fileName);
-        request.setCount(method);
-        request.setInterval(time);
+        request.setCount(count);
+        request.setInterval(interval);
 
         return SdkClient.send(AppInfo.getContext(), "system.sdklog", request, AppInfo.getString("key_mve"));
     }
@@ -94,20 +93,18 @@ public final class UcLogger {
             default:
                 break;
         }
-
-        return;
     }
 
     /**
      * 格式化 log 参数，构造日志内容并写入文件和 logcat
-     * @param level log 类型
+     * @param type log 类型
      * @param tag 列表
      * @param event 事件
      * @param message 消息
      * @param error 异常，可为 null
      * @see LogType
      */
-    private static void logInternal(LogType level, String tag, String event, String message, Exception error) {
+    private static void logInternal(LogType type, String tag, String event, String message, Exception error) {
         String stack = "";
         String text = "";
 
@@ -126,8 +123,8 @@ public final class UcLogger {
         event = (event == null) ? "" : event;
         text = String.format("%s`%s`%s", tag, event, text);
 
-        LogFile.write(text, level);
-        logToLogcat(level, text);
+        LogFile.write(text, type);
+        logToLogcat(type, text);
     }
 
     /**
@@ -144,7 +141,6 @@ public final class UcLogger {
      */
     public static void writeLogFile(String value) {
         LogFile.write(value);
-        return;
     }
 
     /**
@@ -153,14 +149,13 @@ public final class UcLogger {
     private static synchronized void dumpStatLogs(String filter, String currentTag, long timeNow) {
         try {
             // 对尚未结束的打点，以传入时间作为结束时间输出
-            Set<Map.Entry<String, Long>> set = AppInfo.statCounts.entrySet();
-            for (Map.Entry<String, Long> it : set) {
+            for (Map.Entry<String, Long> it : AppInfo.statStartTimes.entrySet()) {
                 // 打点标识
                 String startTag = it.getKey();
 
-                long count = it.getValue();
+                long startTime = it.getValue();
 
-                if (count <= 0) {
+                if (startTime <= 0) {
                     continue;
                 }
 
@@ -206,8 +201,6 @@ public final class UcLogger {
         if (level.ordinal() >= LogLevel.DEBUG.ordinal()) {
             logInternal(LogType.DEBUG, tag, event, text, error);
         }
-
-        return;
     }
 
     /**
@@ -343,18 +336,18 @@ public final class UcLogger {
      * @param tag 列表
      * @param event 事件，"enter" 表示开始
      * @param text 事件内容
-     * @param async 是否立即上传
+     * @param needPost 是否立即上传
      * @param timeNow 结束时间，毫秒
      * @see LogType
      */
-    public static void logStatTimed(String tag, String event, String text, boolean async, long timeNow) {
+    public static void logStatTimed(String tag, String event, String text, boolean needPost, long timeNow) {
         if (event.equals("enter")) {
             LogFile.markStart(tag, System.currentTimeMillis());
         } else if(LogFile.hasStart(tag)) {
             int ucid = AppInfo.getInt("key_ucid");
             final long startTime = LogFile.getStartTime(tag);
             final String value = String.format("%s`%s`%d`%d`%d`%s", tag, event, startTime, timeNow, ucid, text);
-            if(async){
+            if(needPost){
                 final String key = LogFile.writeForUpload(value, LogType.STAT);
                 new Thread(new Runnable() {
                     @Override
@@ -499,22 +492,20 @@ public final class UcLogger {
             String request, String response, Exception error, int httpCode,
             String remark) {
         if (error != null) {
-            String stackTrace = "";
-
-            stackTrace = stackTraceToString(error);
+            String stackTrace = stackTraceToString(error);
             response = StringUtils.isBlank(response) ? stackTrace : response
                     + "\r\n" + stackTrace;
 
         }
 
         int ucid = AppInfo.getInt("key_ucid");
-        String nwt = NetworkInfo2.getNetworkType(AppInfo.getContext());
+        String networkType = NetworkInfo2.getNetworkType(AppInfo.getContext());
 
         // null 处理
         module = (module == null) ? "" : module;
         tag = (tag == null) ? "" : tag;
         request = (request == null) ? "" : request;
-        nwt = (nwt == null) ? "" : nwt;
+        networkType = (networkType == null) ? "" : networkType;
         response = (response == null) ? "" : response;
 
         /*
@@ -522,12 +513,11 @@ public final class UcLogger {
          * 响应内容去除换行符号
          */
         String text = String.format("%s`%s`%d`%d`%s`%s`%s`%s", module, tag,
-                ucid, httpCode, request, nwt,
+                ucid, httpCode, request, networkType,
                 response.replace("\n", "<br>").replace("\r", ""), remark);
         LogFile.write(text, LogType.ERROR);
 
         logToLogcat(LogType.ERROR, response);
-        return;
     }
 
 }

@@ -126,8 +126,7 @@ public class UcStatTracker {
 
     private static String configPath() {
         int gameId = AppInfo.getInt("key_gameId");
-        String path = storageDir() + File.separator + dirName + File.separator + gameId + File.separator + configFileName;
-        return path;
+        return storageDir() + File.separator + dirName + File.separator + gameId + File.separator + configFileName;
     }
 
     private static String storageDir() {

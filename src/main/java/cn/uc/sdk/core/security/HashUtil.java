@@ -62,29 +62,29 @@ public class HashUtil {
 		return result;
 	}
 
-	public static String xorEncode(String method, String name) {
+	public static String xorEncode(String text, String key) {
 
-		int a[] = new int[method.length()];
-		String tmpA = "";
-		String tmpB = "";
-		for (int i = 0, j = 0; i < method.length(); i++) {
-			if (j == name.length()) {
+		int codes[] = new int[text.length()];
+		String result = "";
+		String digits = "";
+		for (int i = 0, j = 0; i < text.length(); i++) {
+			if (j == key.length()) {
 				j = 0;
 			}
-			a[i] = method.charAt(i) ^ name.charAt(j);
+			codes[i] = text.charAt(i) ^ key.charAt(j);
 			j++;
 		}
-		for (int i = 0; i < method.length(); i++) {
-			if (a[i] < 10) {
-				tmpB = "000" + a[i];
-			} else if (a[i] < 100) {
-				tmpB = "00" + a[i];
-			} else if (a[i] < 1000) {
-				tmpB = "0" + a[i];
+		for (int i = 0; i < text.length(); i++) {
+			if (codes[i] < 10) {
+				digits = "000" + codes[i];
+			} else if (codes[i] < 100) {
+				digits = "00" + codes[i];
+			} else if (codes[i] < 1000) {
+				digits = "0" + codes[i];
 			}
-			tmpA += tmpB;
+			result += digits;
 		}
-		return tmpA;
+		return result;
 	}
 
 	public static String signParams(String gameId, String name, String passWord,

@@ -20,21 +20,17 @@ import java.security.spec.X509EncodedKeySpec;
 public class KeyLoader {
 
 	public static PublicKey loadPublicKey(String algorithm,	InputStream pkIn) throws NoSuchAlgorithmException, Exception {
-		PublicKey key;
 		KeyFactory kf = KeyFactory.getInstance(algorithm);
 		StringWriter sw = new StringWriter();
 		Reader r = new InputStreamReader(pkIn);
 		StreamUtil.copy(r, sw);
 		byte[] rawKey = Base64.decode(sw.toString().getBytes());
-		key = kf.generatePublic(new X509EncodedKeySpec(rawKey));
-		return key;
+		return kf.generatePublic(new X509EncodedKeySpec(rawKey));
 	}
 	
 	public static Certificate loadCertificate(InputStream in) throws Exception {
-		Certificate cert;
 		CertificateFactory cf = CertificateFactory.getInstance("X.509");
-		cert = cf.generateCertificate(in);
-		return cert;
+		return cf.generateCertificate(in);
 	}
 	
 	public static PrivateKey loadPrivateKey(String algorithm, InputStream pkIn) throws NoSuchAlgorithmException, Exception {

@@ -26,11 +26,11 @@ public class RsaSigner implements Signer {
     public boolean verify(String data, String sign, String publicKeyPem) throws Exception {
         InputStream pkIn = new ByteArrayInputStream(publicKeyPem.getBytes());
         PublicKey pk = KeyLoader.loadPublicKey("RSA", pkIn);
-        byte[] sign_base64 = Base64.decode(sign.getBytes());
+        byte[] signatureBytes = Base64.decode(sign.getBytes());
         Signature sig = Signature.getInstance(ALGORITHM);
         sig.initVerify(pk);
         sig.update(data.getBytes("utf-8"));
-        return sig.verify(sign_base64);    
+        return sig.verify(signatureBytes);    
     }
 
 }
