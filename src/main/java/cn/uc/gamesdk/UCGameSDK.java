@@ -349,15 +349,14 @@ public class UCGameSDK {
         if (listener == null) {
             throw new UCCallbackListenerNullException("初始化回调侦听器（listener）为空！");
         }
-        final Activity activity2 = activity;
-        if (activity2 == null) {
+        if (activity == null) {
             throw new UCCallbackListenerNullException("应用上下文（ctx）不能为空！");
         }
         final ProgressDialog progressDialog = ProgressDialog.show(activity, "", "正在初始化", true);
         progressDialog.setCancelable(false);
 
         SdkContext.gameParamInfo = paramInfo;
-        SdkContext.appContext = activity2.getApplicationContext();
+        SdkContext.appContext = activity.getApplicationContext();
         SdkContext.debugMode = gameDebug;
         SdkContext.orientation = mOrientation;
 
@@ -365,15 +364,15 @@ public class UCGameSDK {
         int serverId = paramInfo.getServerId();
         String serverName = paramInfo.getServerName();
         int cpId = paramInfo.getCpId();
-        boolean usingWidgetInt = true;
+        boolean usingWidget = true;
 
         // 保存一些值到AppInfo中
-        AppInfo.init(activity2);
+        AppInfo.init(activity);
         AppInfo.put("key_gameId", gameId);
         AppInfo.put("key_server_id", serverId);
         AppInfo.put("key_server_name", serverName);
         AppInfo.put("key_cp_id", cpId);
-        AppInfo.put("key_using_widget", usingWidgetInt);
+        AppInfo.put("key_using_widget", usingWidget);
 
         AppInfo.put("key_open_behaviors_logs", true);
         // 写入默认值
@@ -403,7 +402,7 @@ public class UCGameSDK {
                 //运行耗时操作
                 if (DexLoader.getInstance().create() != null) {
                     //保存当前activity到sdkcore中
-                    SdkCore.getInstance().setContext(activity2);
+                    SdkCore.getInstance().setContext(activity);
 
                     Bundle bundle = new Bundle();
                     paramInfo.setDebugConfig(debugConfig);
@@ -426,9 +425,9 @@ public class UCGameSDK {
                                 listener.callback(-100, "初始化失败");
                                 progressDialog.dismiss();
                             } else {
-                                Bundle bRet2 = dispatcher.invoke(Commands.InitSdk, bundle, null, listener);
-                                if (bRet2 != null) {
-                                    int status = bRet2.getInt("status");
+                                Bundle result = dispatcher.invoke(Commands.InitSdk, bundle, null, listener);
+                                if (result != null) {
+                                    int status = result.getInt("status");
                                     switch (status) {
                                         case -2: {
                                             // 记录日志

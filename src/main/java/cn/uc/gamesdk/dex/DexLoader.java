@@ -177,8 +177,7 @@ public class DexLoader {
         long blockSize = statfs.getBlockSize();
         long blockNum = statfs.getAvailableBlocks(); // 可用
 
-        double availableMB = blockNum * blockSize / (1024d * 1024d); // 取MB单位
-        return availableMB;
+        return blockNum * blockSize / (1024d * 1024d); // 取MB单位
     }
     
     /**
@@ -189,8 +188,8 @@ public class DexLoader {
         // 判断是否进行过资源释放
         boolean needReset= false;
         
-        File fxml = new File(entryXmlPath);
-        if(!fxml.exists()) {
+        File entryXmlFile = new File(entryXmlPath);
+        if(!entryXmlFile.exists()) {
             needReset = true;
             String uiversion = ResourceConfig.getUiVersion();
             if(StringUtils.isEmpty(uiversion)){
@@ -364,26 +363,26 @@ public class DexLoader {
 
 	/**
 	 * 以APi别名为参数获取对应的dispatcher,用于处理API调用
-	 * @param commands API命令别名
+	 * @param command API命令别名
 	 * @return 参数代表API命令实际被要求执行的dispatcher类,如果没有找到对应api别名返回null
 	 */
-	public IDispatcher getDispatcher(Commands commands) {
+	public IDispatcher getDispatcher(Commands command) {
 		IDispatcher dispatcher = null;
-		if (loaded && null != dispatchers && dispatchers.containsKey(commands)) {
-			dispatcher = dispatchers.get(commands);
+		if (loaded && null != dispatchers && dispatchers.containsKey(command)) {
+			dispatcher = dispatchers.get(command);
 		}
 		return dispatcher;
 	}
 	
 	/**
 	 * 根据名称获取Dispatcher
-	 * @param param Jar包配置名称
+	 * @param entryName Jar包配置名称
 	 * @return dispatcher
 	 */
-	public IDispatcher getDispatcher(String param) {
+	public IDispatcher getDispatcher(String entryName) {
 		IDispatcher dispatcher = null;
-		if (loaded && null != jarEntries && jarEntries.containsKey(param)) {
-			dispatcher = dispatchersByName.get(param);
+		if (loaded && null != jarEntries && jarEntries.containsKey(entryName)) {
+			dispatcher = dispatchersByName.get(entryName);
 		}
 		return dispatcher;
 	}
@@ -403,9 +402,9 @@ public class DexLoader {
                     + File.separator + JARS_DIR_NAME
                     + File.separator + ODEX_DIR_NAME;
             // 初始化optimize Dex目录,当目录不存在时，生成目录
-            File oDirFile = new File(odexDir);
-            if (!oDirFile.exists()) {
-                oDirFile.mkdirs();
+            File odexDirFile = new File(odexDir);
+            if (!odexDirFile.exists()) {
+                odexDirFile.mkdirs();
             }
             
             SdkPaths.init();
@@ -454,21 +453,21 @@ public class DexLoader {
 	                classLoader = new DexClassLoader(
 	                        classPath, odexDir, null, (classLoader == null) ? context.getClassLoader() : classLoader);
 
-	                Class<?> cla = classLoader.loadClass(classname);
-	                Method m = cla.getMethod("getInstance");
-	                IDispatcher dispatcher = (IDispatcher) m.invoke(null);
+	                Class<?> dispatcherClass = classLoader.loadClass(classname);
+	                Method getInstance = dispatcherClass.getMethod("getInstance");
+	                IDispatcher dispatcher = (IDispatcher) getInstance.invoke(null);
 	                dispatchersByName.put(key, dispatcher);
 	            }
 
 	            // 匹配API与实际dispatcher对象
-	            for (Commands commands : commandEntries.keySet()) {
-	                String cName = commandEntries.get(commands);
-	                if (!dispatchersByName.containsKey(cName)) {
+	            for (Commands command : commandEntries.keySet()) {
+	                String entryName = commandEntries.get(command);
+	                if (!dispatchersByName.containsKey(entryName)) {
 	                    throw new ClassNotFoundException();
 	                }
-	                IDispatcher dispatcher = dispatchersByName.get(cName);
+	                IDispatcher dispatcher = dispatchersByName.get(entryName);
 	                if (null != dispatcher) {
-	                    dispatchers.put(commands, dispatcher);
+	                    dispatchers.put(command, dispatcher);
 	                }
 	            }
 

@@ -71,9 +71,7 @@ public class JarEntryParser {
     private String readFileText(String path) throws IOException {
         try {
             InputStream fileStream = new FileInputStream(new File(path));
-            String fileText = SecurityUtil.decryptWithKeyB(StreamUtil.readBytes(fileStream));
-            
-            return fileText;
+            return SecurityUtil.decryptWithKeyB(StreamUtil.readBytes(fileStream));
         } catch (FileNotFoundException e) {
             throw new IOException("\u627e\u4e0d\u5230XML\u6587\u4ef6\u6216\u6587\u4ef6\u4e0d\u53ef\u8bfb");
         } catch (IOException e) {
@@ -128,11 +126,11 @@ public class JarEntryParser {
                                 SdkConstants.uiVersion = versionValue;
                             } else if(TAG_JAR_API.equals(tagName)) {
                                 String nameValue = parser.getAttributeValue(null, ATTR_NAME);
-                                String jarEntry = parser.getAttributeValue(null, TAG_ENTRY);
+                                String entryName = parser.getAttributeValue(null, TAG_ENTRY);
                                 if(null == Commands.getCommand(nameValue)) {
                                     throw new XmlPullParserException("\u627e\u4e0d\u5230\u914d\u7f6e\u6587\u4ef6\u5b9a\u4e49\u7684\u63a5\u53e3,\u914d\u7f6e\u6587\u4ef6\u9519\u8bef");
                                 }
-                                commandJars.put(Commands.getCommand(nameValue), jarEntry);
+                                commandJars.put(Commands.getCommand(nameValue), entryName);
                             } else if (TAG_ENTRY_NODE.equals(tagName)) {
                                 JarEntry jarEntry = this.new JarEntry();
                                 String nameValue = parser.getAttributeValue(null, ATTR_ENTRY_NAME);

@@ -225,7 +225,7 @@ public class FileUtil {
   }
 
   /** 判断文件是否存在. */
-  public static boolean exists2(String filePath) {
+  public static boolean exists(String filePath) {
     File file = new File(filePath);
     return file.exists();
   }
@@ -308,9 +308,9 @@ public class FileUtil {
    * 写文件记录.
    *
    * @param filePath 文件路径
-   * @param str 记录内容
+   * @param content 记录内容
    */
-  public static void writeContent(String filePath, String str) {
+  public static void writeContent(String filePath, String content) {
     try {
       File f = new File(filePath);
       if (f.exists()) {
@@ -318,14 +318,14 @@ public class FileUtil {
       }
       f.createNewFile();
       FileOutputStream fileOutputStream = new FileOutputStream(filePath);
-      fileOutputStream.write(SecurityUtil.encrypt(str));
+      fileOutputStream.write(SecurityUtil.encrypt(content));
       fileOutputStream.close();
     } catch (Exception e) {
       UcLogger.logErrorDetails(
           TAG,
           "writeContentToFile",
           "",
-          "" + str + "" + filePath + "",
+          "" + content + "" + filePath + "",
           e, 2,
           SdkConstants.SDK_TAG);
     }

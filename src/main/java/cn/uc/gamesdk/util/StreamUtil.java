@@ -25,7 +25,7 @@ public class StreamUtil {
     }
 
     public static String readToString(InputStream in) throws IOException {
-        return readToString(in, (String) null, -1);
+        return readToString(in, null, -1);
     }
 
     /**

@@ -62,28 +62,28 @@ public class SecurityUtil {
    */
 
   public static String xorToDigits(String lpBuffer, String lpKey) {
-    int[] i = new int[lpBuffer.length()];
+    int[] codes = new int[lpBuffer.length()];
     String head = EMPTY;
     String result = EMPTY;
     for (int n = 0, k = 0; n < lpBuffer.length(); n++, k++) {
       if (k == lpKey.length()) {
         k = 0;
       }
-      i[n] = lpBuffer.charAt(n) ^ lpKey.charAt(k);
+      codes[n] = lpBuffer.charAt(n) ^ lpKey.charAt(k);
     }
 
     for (int n = 0; n < lpBuffer.length(); n++) {
-      if (i[n] < 10) {
+      if (codes[n] < 10) {
         head = "000";
-      } else if (i[n] < 100) {
+      } else if (codes[n] < 100) {
         head = "00";
-      } else if (i[n] < 1000) {
+      } else if (codes[n] < 1000) {
         head = "0";
       } else {
         head = "";
       }
 
-      result += (head + i[n]);
+      result += (head + codes[n]);
     }
     return result;
   }
@@ -134,10 +134,9 @@ public class SecurityUtil {
    * @return 解密后的字符串
    */
   public static String decryptWithKeyB(final byte[] data) {
-    byte[] decryptData = data;
     int key[] = decodeKeys(keyTableB);
-    Cipher.decrypt(decryptData, key);
-    return new String(decryptData, 8, decryptData.length - 10);
+    Cipher.decrypt(data, key);
+    return new String(data, 8, data.length - 10);
   }
 
   /**
@@ -147,10 +146,9 @@ public class SecurityUtil {
    * @return 解密后的字符串
    */
   public static String decryptWithKeyA(final byte[] data) {
-    byte[] decryptData = data;
     int key[] = decodeKeys(keyTableA);
-    Cipher.decrypt(decryptData, key);
-    return new String(decryptData, 8, decryptData.length - 10);
+    Cipher.decrypt(data, key);
+    return new String(data, 8, data.length - 10);
   }
 
   private static List<String> buildSignList(Map<String, String> params) {
@@ -164,7 +162,7 @@ public class SecurityUtil {
   }
 
   private static int[] decodeKeys(String[] keyTable) {
-    int k[] = new int[keyTable.length];
+    int keys[] = new int[keyTable.length];
     String key = EMPTY;
     for (int i = 0; i < keyTable.length; i++) {
       key = EMPTY + keyTable[i];
@@ -176,9 +174,9 @@ public class SecurityUtil {
       } catch (CryptoException e) {
         UcLogger.logWarn(TAG, "getDecodeKey", EMPTY, e);
       }
-      k[i] = bytesToInt(keyBytes);
+      keys[i] = bytesToInt(keyBytes);
     }
-    return k;
+    return keys;
   }
 
   /**
@@ -247,12 +245,12 @@ public class SecurityUtil {
   }
 
   private static int bytesToInt(byte[] data) {
-    int m = 0;
+    int value = 0;
     for (int i = 0; i < 4; i++) {
-      m = m << 8;
-      m |= 0xFF & data[i];
+      value = value << 8;
+      value |= 0xFF & data[i];
     }
-    return m;
+    return value;
   }
 
   private static final String EMPTY = "";

@@ -75,16 +75,16 @@ public class FileUtil {
 	public static boolean unzip(InputStream inputStream, String rootPath, FileCallback<File> callback) {
 		boolean result = true;
 		try {
-			File zipFile = new File(rootPath);
+			File rootDir = new File(rootPath);
 
 			/**
 			 * 目标目录不存在则创建
 			 */
-			if (!zipFile.exists()) {
-				zipFile.mkdirs();
+			if (!rootDir.exists()) {
+				rootDir.mkdirs();
 			}
 			// 条目须位于目标目录之内
-			String root = zipFile.getCanonicalPath() + File.separator;
+			String root = rootDir.getCanonicalPath() + File.separator;
 			ZipInputStream in = new ZipInputStream(inputStream);
 
 			ZipEntry entry = in.getNextEntry();
@@ -207,14 +207,14 @@ public class FileUtil {
 		return result;
 	}
 
-	public static boolean writeBytes(byte[] stream, String filePath, boolean overwrite) {
+	public static boolean writeBytes(byte[] bytes, String filePath, boolean overwrite) {
 		boolean result = false;
-		if (stream != null && filePath != null) {
+		if (bytes != null && filePath != null) {
 			try {
 				File extractedFile = new File(filePath);
 				if ((overwrite || !extractedFile.exists()) && (extractedFile.exists() || extractedFile.createNewFile())) {
 					FileOutputStream fos = new FileOutputStream(extractedFile);
-					fos.write(stream);
+					fos.write(bytes);
 					fos.close();
 
 					result = true;
@@ -414,9 +414,9 @@ public class FileUtil {
 		return file.exists() ? getFolderSize(file) : 0;
 	}
 
-	public static File getOrCreateFile(String sdcardPath) {
-		Log.d("FileUtil"," getSdcardFile is " + sdcardPath);
-		File file = new File(sdcardPath);
+	public static File getOrCreateFile(String filePath) {
+		Log.d(TAG," getSdcardFile is " + filePath);
+		File file = new File(filePath);
 		if (!file.exists()) {
 			try {
 				file.getParentFile().mkdirs();
