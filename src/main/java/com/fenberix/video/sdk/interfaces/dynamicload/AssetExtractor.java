@@ -2,7 +2,7 @@ package com.fenberix.video.sdk.interfaces.dynamicload;
 
 import android.content.Context;
 
-import com.sdk.base.util.log.Logger;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +43,7 @@ public class AssetExtractor {
                 }
             }
         } catch (Exception e) {
-        	Logger.error(TAG, "e:" + e.toString());
+        	Log.e(TAG, "e:" + e.toString());
             return false;
         } finally {
             try {
@@ -54,7 +54,7 @@ public class AssetExtractor {
                     os.close();
                 }
             } catch (Exception e) {
-            	Logger.error(TAG, "e:" + e.toString());
+            	Log.e(TAG, "e:" + e.toString());
             }
         }
         return true;
@@ -79,7 +79,7 @@ public class AssetExtractor {
             outputStream.close();
             return true;
         } catch (Exception e) {
-        	Logger.error(TAG, "e:" + e.toString());
+        	Log.e(TAG, "e:" + e.toString());
             return false;
         }
     }

@@ -3,7 +3,7 @@ package com.fenberix.video.sdk.interfaces.dynamicload;
 import android.content.Context;
 import android.os.Build;
 
-import com.sdk.base.util.log.Logger;
+import android.util.Log;
 import com.fenberix.video.sdk.interfaces.storage.VersionUtil;
 
 import dalvik.system.DexClassLoader;
@@ -99,7 +99,7 @@ public class PluginLoader
         }
         catch (Exception e)
         {
-            Logger.warn(TAG, e.getStackTrace().toString());
+            Log.w(TAG, e.getStackTrace().toString());
         }
         return flag;
     }

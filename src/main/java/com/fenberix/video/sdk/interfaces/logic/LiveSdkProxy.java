@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.Surface;
 
-import com.sdk.base.util.log.Logger;
+import android.util.Log;
 import com.fenberix.video.sdk.constant.VideoTroopsConstants;
 import com.fenberix.video.sdk.interfaces.config.SdkConfig;
 import com.fenberix.video.sdk.interfaces.dynamicload.PluginLoader;
@@ -53,7 +53,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("getInstance");
 			sdkInstance = method.invoke(sdk);
 		} catch (Exception e) {
-			Logger.error(TAG, "dynamic load getInstance failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load getInstance failure.exception:" + e.getMessage());
 		}
 		instance = this;
 	}
@@ -68,7 +68,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("onDestroy");
 			method.invoke(sdk);
 		} catch (Exception e) {
-			Logger.error(TAG, "dynamic load onDestroy failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load onDestroy failure.exception:" + e.getMessage());
 		}
 		instance = null;
 	}
@@ -88,7 +88,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("login", String.class);
 			method.invoke(sdk, account);
 		} catch (Exception e) {
-			Logger.error(TAG, "dynamic load login failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load login failure.exception:" + e.getMessage());
 		}
 	}
 
@@ -98,7 +98,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("login", Long.class, String.class, String.class);
 			method.invoke(sdk, account, nickName, headUrl);
 		} catch (Exception e) {
-			Logger.error(TAG, "dynamic load login failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load login failure.exception:" + e.getMessage());
 		}
 	}
 
@@ -108,7 +108,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("thirdAuth", Long.class, String.class, String.class, String.class,String.class);
 			method.invoke(sdk, account, openid, nickName, headUrl ,openkey);
 		} catch (Exception e) {
-			Logger.error(TAG, "dynamic load thirdAuth failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load thirdAuth failure.exception:" + e.getMessage());
 		}
 
 	}
@@ -126,7 +126,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("login", String.class, boolean.class,byte.class,int.class);
 			method.invoke(sdk, token, producerAuth, connMode, Permission);
 		} catch (Exception e) {
-			Logger.error(TAG, "dynamic load login failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load login failure.exception:" + e.getMessage());
 		}
 	}
 
@@ -144,7 +144,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("loginBinding", String.class, String.class ,boolean.class,byte.class,int.class);
 			method.invoke(sdk, token, subAccount, producerAuth, connMode, Permission);
 		} catch (Exception e) {
-			Logger.error(TAG, "dynamic load loginBinding failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load loginBinding failure.exception:" + e.getMessage());
 		}
 	}
 	
@@ -157,7 +157,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("logout");
 			method.invoke(sdk);
 		} catch (Exception e) {
-			Logger.error(TAG, "dynamic load logoutRoom failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load logoutRoom failure.exception:" + e.getMessage());
 		}
 	}
 
@@ -170,7 +170,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("mic", String.class, String.class);
 			method.invoke(sdk, userAccount, roomAccount);
 		} catch (Exception e) {
-			Logger.error(TAG, "dynamic load logoutRoom failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load logoutRoom failure.exception:" + e.getMessage());
 		}
 	}
 	
@@ -186,7 +186,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("sendTextMessage", String.class, String.class, String.class);
 			method.invoke(sdk, text, roomAccount, peerAccount);
 		} catch (Exception e) {
-			Logger.error(TAG, "dynamic load sendText failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load sendText failure.exception:" + e.getMessage());
 		}
 	}
 	/**
@@ -198,7 +198,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("startRecord");
 			method.invoke(sdk);
 		} catch (Exception e) {
-			Logger.error(TAG, "dynamic load sendVoiceMessage failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load sendVoiceMessage failure.exception:" + e.getMessage());
 		}
 	}
 
@@ -211,7 +211,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("stopRecord");
 			method.invoke(sdk);
 		} catch (Exception e) {
-			Logger.error(TAG, "dynamic load sendVoiceMessage failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load sendVoiceMessage failure.exception:" + e.getMessage());
 		}
 	}
 
@@ -224,7 +224,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("setPausePlayAudio", boolean.class);
 			method.invoke(sdk, play);
 		} catch (Exception e) {
-			Logger.error(TAG, "dynamic load sendVoiceMessage failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load sendVoiceMessage failure.exception:" + e.getMessage());
 		}
 	}
 
@@ -236,7 +236,7 @@ public class LiveSdkProxy {
 			Object result = method.invoke(sdk);
 			play = (Boolean)result;
 		} catch (Exception e) {
-			Logger.error(TAG, "dynamic load sendVoiceMessage failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load sendVoiceMessage failure.exception:" + e.getMessage());
 		}
 
 		return play ;
@@ -250,7 +250,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("uploadVoiceMessage", String.class, long.class, String.class);
 			method.invoke(sdk, audioKey, audioLen, roomAccount);
 		} catch (Exception e) {
-			Logger.error(TAG, "dynamic load sendVoiceMessage failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load sendVoiceMessage failure.exception:" + e.getMessage());
 		}
 	}
 	
@@ -263,7 +263,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("setNativeSurface_0", Surface.class, int.class, int.class, int.class);
 			method.invoke(sdk, surface, width, height, blueValue);
 		} catch (Exception e) {
-			Logger.error(TAG, "dynamic load setNativeSurface_0 failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load setNativeSurface_0 failure.exception:" + e.getMessage());
 		}
 	}
 	
@@ -276,7 +276,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("setNativeSurface_1", Surface.class, int.class, int.class, int.class);
 			method.invoke(sdk, surface, width, height, blueValue);
 		} catch (Exception e) {
-			Logger.error(TAG, "dynamic load setNativeSurface_1 failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load setNativeSurface_1 failure.exception:" + e.getMessage());
 		}
 	}
 	
@@ -289,7 +289,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("setNativeSurface_2", Surface.class, int.class, int.class, int.class);
 			method.invoke(sdk, surface, width, height, blueValue);
 		} catch (Exception e) {
-			Logger.error(TAG, "dynamic load setNativeSurface_2 failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load setNativeSurface_2 failure.exception:" + e.getMessage());
 		}
 	}
 	
@@ -302,7 +302,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("setNativeSurface_3", Surface.class, int.class, int.class, int.class);
 			method.invoke(sdk, surface, width, height, blueValue);
 		} catch (Exception e) {
-			Logger.error(TAG, "dynamic load setNativeSurface_3 failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load setNativeSurface_3 failure.exception:" + e.getMessage());
 		}
 	}
 
@@ -319,7 +319,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("uploadVideoData", byte[].class , int.class , int.class , int.class);
 			method.invoke(sdk, frameData, width, height, rotate);
 		} catch (Exception e) {
-			Logger.error(TAG, "dynamic load uploadVideoData failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load uploadVideoData failure.exception:" + e.getMessage());
 		}
 	}
 
@@ -335,7 +335,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("inviteUserVideo", String.class, String.class, List.class);
 			method.invoke(sdk, roomId, userAccount, ProducerRight);
 		} catch (Exception e) {
-			Logger.error(TAG, "dynamic load inviteUserVideo failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load inviteUserVideo failure.exception:" + e.getMessage());
 		}
 	}
 	
@@ -353,7 +353,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("inviteUserVideoResp", String.class, String.class,Byte.class,Byte.class,String.class);
 			method.invoke(sdk, roomId, userAccount, Flag, ProducerRight, detail);
 		} catch (Exception e) {
-			Logger.error(TAG, "dynamic load inviteUserVideoResp failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load inviteUserVideoResp failure.exception:" + e.getMessage());
 		}
 	}
 	
@@ -370,7 +370,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("videoStateNotifyReq", String.class, String.class,Byte.class);
 			method.invoke(sdk, roomId, userAccount,state);
 		} catch (Exception e) {
-			Logger.error(TAG, "dynamic load videoStateNotifyReq failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load videoStateNotifyReq failure.exception:" + e.getMessage());
 		}
 	}
 
@@ -385,7 +385,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("setVideoSize", int.class , int.class );
 			method.invoke(sdk, width, height);
 		} catch (Exception e) {
-			Logger.error(TAG, "dynamic load setVideoSize failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load setVideoSize failure.exception:" + e.getMessage());
 		}
 	}
 
@@ -399,7 +399,7 @@ public class LiveSdkProxy {
 
 			route = (String)result;
 		} catch (Exception e) {
-			Logger.error(TAG, "dynamic load reportVideo failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load reportVideo failure.exception:" + e.getMessage());
 		}
 		return route;
 	}
@@ -413,7 +413,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("queryUserList");
 			method.invoke(sdk);
 		} catch (Exception e) {
-			Logger.error(TAG, "dynamic load queryUserList failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load queryUserList failure.exception:" + e.getMessage());
 		}
 	}
 	
@@ -427,7 +427,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("queryBlackUserReq", Byte.class);
 			method.invoke(sdk, ProducerRight);
 		} catch (Exception e) {
-			Logger.error(TAG, "dynamic load queryBlackUserReq failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load queryBlackUserReq failure.exception:" + e.getMessage());
 		}
 	}
 
@@ -441,7 +441,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("setVideoFrameRate", int.class);
 			method.invoke(sdk, frameRate);
 		} catch (Exception e) {
-			Logger.error(TAG, "dynamic load setVideoFrameRate failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load setVideoFrameRate failure.exception:" + e.getMessage());
 		}
 	}
 
@@ -451,7 +451,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("mute");
 			method.invoke(sdk);
 		}catch (Exception e){
-			Logger.error(TAG, "dynamic load mute failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load mute failure.exception:" + e.getMessage());
 		}
 	}
 
@@ -461,7 +461,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("unMute");
 			method.invoke(sdk);
 		}catch (Exception e){
-			Logger.error(TAG, "dynamic load unMute failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load unMute failure.exception:" + e.getMessage());
 		}
 	}
 
@@ -472,7 +472,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("setAutoMute" , boolean.class);
 			method.invoke(sdk, autoMute);
 		}catch (Exception e){
-			Logger.error(TAG, "dynamic load setAutoMute failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load setAutoMute failure.exception:" + e.getMessage());
 		}
 
 	}
@@ -483,7 +483,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("setSendStateReq" , String.class);
 			method.invoke(sdk, requestId);
 		}catch (Exception e){
-			Logger.error(TAG, "dynamic load setSendStateReq failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load setSendStateReq failure.exception:" + e.getMessage());
 		}
 	}
 
@@ -493,7 +493,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("modeSettingReq" , Byte.class, Byte.class );
 			method.invoke(sdk, videoMode , audioMode );
 		}catch (Exception e){
-			Logger.error(TAG, "dynamic load modeSettingReq failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load modeSettingReq failure.exception:" + e.getMessage());
 		}
 	}
 	/**
@@ -506,7 +506,7 @@ public class LiveSdkProxy {
 			Method method = sdk.getClass().getDeclaredMethod("setAudioPlayStreamType", int.class);
 			method.invoke(sdk, streamType);
 		}catch(Exception e){
-			Logger.error(TAG, "dynamic load setAudioPlayStreamType failure.exception:" + e.getMessage());
+			Log.e(TAG, "dynamic load setAudioPlayStreamType failure.exception:" + e.getMessage());
 		}
 	}
 
@@ -523,7 +523,7 @@ public class LiveSdkProxy {
 					Constructor<?> cons = clazz.getConstructor(Context.class, Handler.class, String.class, boolean.class ,boolean.class);
 					sdkInstance = cons.newInstance(context, handler, sdkKey, verbose ,testMode);
 				} catch (Exception e) {
-					Logger.error(TAG, "dynamic load getFenberixLiveSdk instance failure.exception:" + e.getMessage());
+					Log.e(TAG, "dynamic load getFenberixLiveSdk instance failure.exception:" + e.getMessage());
 				}
 			}
 		}

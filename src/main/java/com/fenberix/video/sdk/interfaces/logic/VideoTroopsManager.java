@@ -2,7 +2,7 @@ package com.fenberix.video.sdk.interfaces.logic;
 
 import android.content.Context;
 
-import com.sdk.base.util.log.Logger;
+import android.util.Log;
 import com.fenberix.video.sdk.constant.VideoTroopsConstants;
 import com.fenberix.video.sdk.interfaces.config.SdkConfig;
 import com.fenberix.video.sdk.interfaces.dynamicload.AssetExtractor;
@@ -51,14 +51,14 @@ public class VideoTroopsManager {
 			Security.setProperty("networkaddress.cache.ttl" , String.valueOf(0));
 			Security.setProperty("networkaddress.cache.negative.ttl" , String.valueOf(0));
 		}catch(Exception e){
-			Logger.error(tag, "设置不缓存DNS"+e.getStackTrace().toString());
+			Log.e(tag, "设置不缓存DNS"+e.getStackTrace().toString());
 		}
 
 		SdkConfig.getInstance().init(flag);
 
 		//更新使用本地加载SDK时候的保存的版本号
 		LocalStroeUpdateInfo stroeUpdateInfo = UpdateInfoStore.loadUpdateInfo(SdkConfig.getInstance().getUpdateInfoDir(), SdkConfig.getInstance().getVersionInfoFileName());
-		Logger.debug(tag,"stroeUpdateInfo:"+stroeUpdateInfo);
+		Log.d(tag,"stroeUpdateInfo:"+stroeUpdateInfo);
 		if(stroeUpdateInfo != null && StringUtil.isNotEmpty(stroeUpdateInfo.getVerSionName()) && stroeUpdateInfo.getVerSionNumber() != null) {
 			// 保存的版本号高于内置版本时使用保存的版本
 			if(122 < stroeUpdateInfo.getVerSionNumber().intValue()){
@@ -67,12 +67,12 @@ public class VideoTroopsManager {
 			}
 		}
 		
-		Logger.info(tag, "初始化的版本信息：" + VideoTroopsConstants.jarFileName 
+		Log.i(tag, "初始化的版本信息：" + VideoTroopsConstants.jarFileName 
 			+ VideoTroopsConstants.FENBERIX_VOICE_SDK_VERSION + SdkConfig.getInstance().getVersionDesc());
 		
 		VideoTroopsConstants.LOCAL_SIGNATRUE_VALUE = readSignature(context);
 		
-		Logger.error(tag, "LiveConstants.LOCAL_SIGNATRUE_VALUE:"+VideoTroopsConstants.LOCAL_SIGNATRUE_VALUE);
+		Log.e(tag, "LiveConstants.LOCAL_SIGNATRUE_VALUE:"+VideoTroopsConstants.LOCAL_SIGNATRUE_VALUE);
 		service = UpdateDownloadDialog.getInstance();
 		service.register(context);
 		

@@ -2,7 +2,7 @@ package com.fenberix.video.sdk.interfaces.service;
 
 import android.content.DialogInterface;
 
-import com.sdk.base.util.log.Logger;
+import android.util.Log;
 import com.fenberix.video.sdk.constant.VideoTroopsConstants;
 import com.fenberix.video.sdk.interfaces.logic.event.UpdateSuccessEvent;
 import com.fenberix.video.sdk.interfaces.config.SdkConfig;
@@ -24,7 +24,7 @@ class UpdateCancelListener implements android.content.DialogInterface.OnClickLis
     
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Logger.info(updateDownloadDialog.TAG, "取消下载jar" + "FileName:" + VideoTroopsConstants.jarFileName + "jarOutputPath:" + SdkConfig.getInstance().getJarDir());
+        Log.i(updateDownloadDialog.TAG, "取消下载jar" + "FileName:" + VideoTroopsConstants.jarFileName + "jarOutputPath:" + SdkConfig.getInstance().getJarDir());
         UpdateSuccessEvent updateSuccessEvent = new UpdateSuccessEvent();
         de.greenrobot.event.EventBus.getDefault().post(updateSuccessEvent);
     }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import com.sdk.base.util.log.Logger;
+import android.util.Log;
 import com.fenberix.video.sdk.FenberixVideoTroops;
 import com.fenberix.video.sdk.constant.ResultCodes;
 import com.fenberix.video.sdk.constant.VideoTroopsConstants;
@@ -116,7 +116,7 @@ public class UpdateDownloadDialog {
 	 * @param getDownInfoReq
 	 */
 	public void onGetDownInfoReqAsync(GetDownInfoReq getDownInfoReq){
-		Logger.info(TAG, "onGetDownInfoReqAsyncGetDownInfoReq");
+		Log.i(TAG, "onGetDownInfoReqAsyncGetDownInfoReq");
 		if(getDownInfoReq != null){
 			UpdateChecker.postUpdateRequest(getDownInfoReq.getJsonReqRespObj());
 		}
@@ -132,16 +132,16 @@ public class UpdateDownloadDialog {
 		 }
 		 
 		 updateDownReturnInfo = null;
-		 Logger.debug(TAG, "onGetDownInfoRespMainThread : " + getDownInfoResp);
+		 Log.d(TAG, "onGetDownInfoRespMainThread : " + getDownInfoResp);
 		 if(VideoTroopsConstants.RESULT_REQ_OK.equals(getDownInfoResp.getResult())){
-			 Logger.info(TAG, "onGetDownInfoRespMainThreadRESULT_OK");
+			 Log.i(TAG, "onGetDownInfoRespMainThreadRESULT_OK");
 			 JsonUpdateInfoRespObj jsonUpdateInfoRespObj = getDownInfoResp.getJsonUpdateInfoRespObj();
 			 if(jsonUpdateInfoRespObj != null){
 				 UpdateInfoResp obj = jsonUpdateInfoRespObj.getOBJ();
 				 if(obj != null){
 					 updateDownReturnInfo = obj.getxUpdateDown();
 					 if(updateDownReturnInfo != null) {
-						 Logger.error(TAG, updateDownReturnInfo.toString());
+						 Log.e(TAG, updateDownReturnInfo.toString());
 					 }
 				 }
 			 }
@@ -184,11 +184,11 @@ public class UpdateDownloadDialog {
 					 de.greenrobot.event.EventBus.getDefault().post(event);
 				 }
 			 }else{
-				 Logger.info(TAG, "updateDownReturnInfo == null");
+				 Log.i(TAG, "updateDownReturnInfo == null");
 				 //本地jar不存在时，按本地保存的地址重新下载，否则本地初始化
 				 boolean isExitsJar = PluginLoader.isFileExists(VideoTroopsConstants.jarFileName, SdkConfig.getInstance().getJarDir());
 				 if(!isExitsJar){//jar不存在
-					 Logger.info(TAG, "!isExitsJar");
+					 Log.i(TAG, "!isExitsJar");
 					 String downLoadJarUrl = null;
 					 int downLoadJarVersion = 0;//本地维护的JAR版本
 					 String versionName = null;
@@ -201,7 +201,7 @@ public class UpdateDownloadDialog {
 					 }
 					 
 					 if(StringUtil.isNotEmpty(downLoadJarUrl) && StringUtil.isNotEmpty(versionName) && downLoadJarVersion > 0){
-						 Logger.info(TAG, "!isExitsJardownLoadJarUrl != null下载jar");
+						 Log.i(TAG, "!isExitsJardownLoadJarUrl != null下载jar");
 						 //再次向服务器下载
 						 BeginToDownUpdateJarReq updateJarReq = new BeginToDownUpdateJarReq();
 						 UpdateDownReturnInfo downReturnInfo = new UpdateDownReturnInfo();
@@ -220,7 +220,7 @@ public class UpdateDownloadDialog {
 						 
 						 de.greenrobot.event.EventBus.getDefault().post(updateJarReq);
 					 }else{
-						 Logger.info(TAG, "isExitsJardownLoadJarUrl == null本地初始化");
+						 Log.i(TAG, "isExitsJardownLoadJarUrl == null本地初始化");
 						 UpdateSuccessEvent event = new UpdateSuccessEvent();
 						 //发送成功消息
 						 de.greenrobot.event.EventBus.getDefault().post(event);
@@ -231,12 +231,12 @@ public class UpdateDownloadDialog {
 					 //发送成功消息
 					 de.greenrobot.event.EventBus.getDefault().post(event);
 					 
-					 Logger.info(TAG, "onUpdateRespInfoMainThreadupdateDownInfo==null");
+					 Log.i(TAG, "onUpdateRespInfoMainThreadupdateDownInfo==null");
 				 }
 			 }
 			 
 		 }else{//请求结果错误的处理
-			 Logger.error(TAG, "获取更新信息失败的情况处理：Result:" + getDownInfoResp.getResult() +
+			 Log.e(TAG, "获取更新信息失败的情况处理：Result:" + getDownInfoResp.getResult() +
 					  "Msg:" + getDownInfoResp.getMsg());
 			 UpdateSuccessEvent event = new UpdateSuccessEvent();
 			//发送成功消息
@@ -245,10 +245,10 @@ public class UpdateDownloadDialog {
 	}
 	
 	public void onBeginToDownUpdateJarReqAsync(BeginToDownUpdateJarReq beginToDownUpdateJarReq){
-		Logger.info(TAG, "onBeginToDownUpdateJarReqAsyncBeginToDownUpdateJarReq");
+		Log.i(TAG, "onBeginToDownUpdateJarReqAsyncBeginToDownUpdateJarReq");
 		UpdateDownReturnInfo downInfo = beginToDownUpdateJarReq.getUpdateDownReturnInfo();
 		if(downInfo == null || !isInJarDir(downInfo.getFile_info())){
-			Logger.warn(TAG, "onBeginToDownUpdateJarReqAsync invalid jar file name");
+			Log.w(TAG, "onBeginToDownUpdateJarReqAsync invalid jar file name");
 			BeginToDownUpdateJarResp resp = new BeginToDownUpdateJarResp();
 			resp.setMsg(ResultCodes.DOWNLOAD_FAIL);
 			resp.setUpdateDownReturnInfo(downInfo);
@@ -286,13 +286,13 @@ public class UpdateDownloadDialog {
 			 switch (beginToDownUpdateJarResp.getMsg()) {
 				case DOWNLOAD_SUCCESS:
 					//检测文件签名
-					Logger.info(TAG, "BeginToDownUpdateJarRespDOWNLOAD_SUCCESS");
+					Log.i(TAG, "BeginToDownUpdateJarRespDOWNLOAD_SUCCESS");
 					if(beginToDownUpdateJarResp != null){
-						 Logger.info(TAG, "BeginToDownUpdateJarRespDOWNLOAD_SUCCESS" + updateDownReturnInfo);
+						 Log.i(TAG, "BeginToDownUpdateJarRespDOWNLOAD_SUCCESS" + updateDownReturnInfo);
 						 UpdateDownReturnInfo downReturnInfo = beginToDownUpdateJarResp.getUpdateDownReturnInfo();
 						 String fileName = downReturnInfo.getFile_info();
 						 if(!isInJarDir(fileName)){
-							 Logger.warn(TAG, "DOWNLOAD_SUCCESS invalid jar file name");
+							 Log.w(TAG, "DOWNLOAD_SUCCESS invalid jar file name");
 							 //发送成功消息
 							 de.greenrobot.event.EventBus.getDefault().post(event);
 							 break;
@@ -305,10 +305,10 @@ public class UpdateDownloadDialog {
 							 buffer.append(string);
 						 }
 
-						 Logger.warn(TAG, "DOWNLOAD_SUCCESS_APK签名为:" + buffer.toString());
+						 Log.w(TAG, "DOWNLOAD_SUCCESS_APK签名为:" + buffer.toString());
 						 if(VideoTroopsConstants.LOCAL_SIGNATRUE_VALUE != null && VideoTroopsConstants.LOCAL_SIGNATRUE_VALUE.equals(buffer.toString())){
 							 
-							 Logger.warn(TAG, "DOWNLOAD_SUCCESS_APK签名验证通过");
+							 Log.w(TAG, "DOWNLOAD_SUCCESS_APK签名验证通过");
 							 
 							 LocalStroeUpdateInfo localStroeUpdateInfo = new LocalStroeUpdateInfo();
 							 localStroeUpdateInfo.setUpdateUrl(downReturnInfo.getFile_url());
@@ -324,7 +324,7 @@ public class UpdateDownloadDialog {
 							 //发送成功消息
 							 de.greenrobot.event.EventBus.getDefault().post(event);
 						 }else{
-							 Logger.warn(TAG, "DOWNLOAD_SUCCESS_APK签名验证不通过");
+							 Log.w(TAG, "DOWNLOAD_SUCCESS_APK签名验证不通过");
 							 //删除签名不符的文件
 							 if(file != null && file.exists()){
 								 file.delete();
@@ -338,25 +338,25 @@ public class UpdateDownloadDialog {
 					break;
 				case DOWNLOAD_FAIL:
 					
-					Logger.warn(TAG, "BeginToDownUpdateJarRespDOWNLOAD_FAIL" + VideoTroopsConstants.getVersionUpdateMsgCache(ResultCodes.DOWNLOAD_FAIL.name()));
+					Log.w(TAG, "BeginToDownUpdateJarRespDOWNLOAD_FAIL" + VideoTroopsConstants.getVersionUpdateMsgCache(ResultCodes.DOWNLOAD_FAIL.name()));
 					 ToastUtil.showCenterToast(context, VideoTroopsConstants.getVersionUpdateMsgCache(ResultCodes.DOWNLOAD_FAIL.name()));
 					//发送成功消息
 					 de.greenrobot.event.EventBus.getDefault().post(event);
 					break;
 				case DOWNLOAD_NETWORK_ERROR:
-					Logger.warn(TAG, "BeginToDownUpdateJarRespDOWNLOAD_NETWORK_ERROR" + VideoTroopsConstants.getVersionUpdateMsgCache(ResultCodes.DOWNLOAD_NETWORK_ERROR.name()));
+					Log.w(TAG, "BeginToDownUpdateJarRespDOWNLOAD_NETWORK_ERROR" + VideoTroopsConstants.getVersionUpdateMsgCache(ResultCodes.DOWNLOAD_NETWORK_ERROR.name()));
 					 ToastUtil.showCenterToast(context, VideoTroopsConstants.getVersionUpdateMsgCache(ResultCodes.DOWNLOAD_NETWORK_ERROR.name()));
 					//发送成功消息
 					 de.greenrobot.event.EventBus.getDefault().post(event);
 					break;
 				case OUT_RECONNECT_TIMES:
-					Logger.warn(TAG, "BeginToDownUpdateJarRespOUT_RECONNECT_TIMES" + VideoTroopsConstants.getVersionUpdateMsgCache(ResultCodes.OUT_RECONNECT_TIMES.name()));
+					Log.w(TAG, "BeginToDownUpdateJarRespOUT_RECONNECT_TIMES" + VideoTroopsConstants.getVersionUpdateMsgCache(ResultCodes.OUT_RECONNECT_TIMES.name()));
 					 ToastUtil.showCenterToast(context, VideoTroopsConstants.getVersionUpdateMsgCache(ResultCodes.OUT_RECONNECT_TIMES.name()));
 					//发送成功消息
 					 de.greenrobot.event.EventBus.getDefault().post(event);
 					break;
 				case NO_HAS_AVAILABLE_MEMORY:
-					Logger.warn(TAG, "BeginToDownUpdateJarRespOUT_RECONNECT_TIMES" + VideoTroopsConstants.getVersionUpdateMsgCache(ResultCodes.NO_HAS_AVAILABLE_MEMORY.name()));
+					Log.w(TAG, "BeginToDownUpdateJarRespOUT_RECONNECT_TIMES" + VideoTroopsConstants.getVersionUpdateMsgCache(ResultCodes.NO_HAS_AVAILABLE_MEMORY.name()));
 					 ToastUtil.showCenterToast(context, VideoTroopsConstants.getVersionUpdateMsgCache(ResultCodes.NO_HAS_AVAILABLE_MEMORY.name()));
 					//发送成功消息
 					 de.greenrobot.event.EventBus.getDefault().post(event);

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.sdk.base.util.log.Logger;
+import android.util.Log;
 import com.fenberix.video.sdk.constant.VideoTroopsConstants;
 import com.fenberix.video.sdk.interfaces.dynamicload.PluginLoader;
 import com.fenberix.video.sdk.interfaces.storage.StringUtil;
@@ -28,27 +28,27 @@ public class VioceService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        Logger.debug(tag, "onBind...");
+        Log.d(tag, "onBind...");
         try {
             Object serviceInstance = loadServiceInstance();
             Method method = serviceInstance.getClass().getDeclaredMethod("onBind", Service.class, Intent.class);
             return (IBinder) method.invoke(serviceInstance, this, intent);
         } catch (Exception e) {
-            Logger.error(tag, "dynamic load onBind failure." + "exception:" + e.getMessage());
+            Log.e(tag, "dynamic load onBind failure." + "exception:" + e.getMessage());
         }
         return null;
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger.debug(tag, "onStartCommand...");
+        Log.d(tag, "onStartCommand...");
         try {
             Object serviceInstance = loadServiceInstance();
             Method method = serviceInstance.getClass().getDeclaredMethod("onStartCommand",
             		Service.class, Intent.class, int.class, int.class);
             method.invoke(serviceInstance, this, intent, flags, startId);
         } catch (Exception e) {
-            Logger.error(tag, "dynamic load onStartCommand failure." + "exception:" + e.getMessage());
+            Log.e(tag, "dynamic load onStartCommand failure." + "exception:" + e.getMessage());
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -56,19 +56,19 @@ public class VioceService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger.debug(tag, "onCreate...");
+        Log.d(tag, "onCreate...");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.debug(tag, "onDestroy...");
+        Log.d(tag, "onDestroy...");
         try {
             Object serviceInstance = loadServiceInstance();
             Method method = serviceInstance.getClass().getDeclaredMethod("onDestroy", Service.class);
             method.invoke(serviceInstance, this);
         } catch (Exception e) {
-            Logger.error(tag, "dynamic load onDestroy failure." + "exception:" + e.getMessage());
+            Log.e(tag, "dynamic load onDestroy failure." + "exception:" + e.getMessage());
         }
     }
 
@@ -90,7 +90,7 @@ public class VioceService extends Service {
                     Class<?> serviceClass = cLoader.loadClass("com.fenberix.atp.service.VioceService");
                     serviceInstance = serviceClass.newInstance();
                 } catch (Exception e) {
-                    Logger.error(tag, "dynamic load service instance failure." + "exception:" + e.getMessage());
+                    Log.e(tag, "dynamic load service instance failure." + "exception:" + e.getMessage());
                 }
             }
         }

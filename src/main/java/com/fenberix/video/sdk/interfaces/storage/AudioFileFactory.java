@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import com.sdk.base.util.log.Logger;
+import android.util.Log;
 
 public class AudioFileFactory
 {
@@ -134,7 +134,7 @@ public class AudioFileFactory
 
 		} catch (Exception e) {
 
-			Logger.info(TAG, "readFilePathEx:" + e.toString());
+			Log.i(TAG, "readFilePathEx:" + e.toString());
 
 		} finally {
 
@@ -157,7 +157,7 @@ public class AudioFileFactory
 			result = new byte[datalen];
 			fileIn.read(result);
 		} catch (Exception e) {
-			Logger.info(TAG, "readFileStream:" + e.toString());
+			Log.i(TAG, "readFileStream:" + e.toString());
 		}
 		return result;
 	}

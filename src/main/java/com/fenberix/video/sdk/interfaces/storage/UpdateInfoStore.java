@@ -1,6 +1,6 @@
 package com.fenberix.video.sdk.interfaces.storage;
 
-import com.sdk.base.util.log.Logger;
+import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.fenberix.video.sdk.interfaces.logic.model.LocalStroeUpdateInfo;
@@ -22,7 +22,7 @@ public class UpdateInfoStore {
             try {
                 localStroeUpdateInfo = newGson.fromJson(installlistContent, LocalStroeUpdateInfo.class);
             } catch (JsonSyntaxException e) {
-                Logger.error(tag, "更新信息文件无法解析：" + e.getMessage());
+                Log.e(tag, "更新信息文件无法解析：" + e.getMessage());
             }
         } else {
         	localStroeUpdateInfo = new LocalStroeUpdateInfo();
@@ -34,13 +34,13 @@ public class UpdateInfoStore {
 	
 	public static boolean saveUpdateInfo(String fileName, String filePath, LocalStroeUpdateInfo localStroeUpdateInfo) {
 		// 存储到缓存文件中
-		Logger.error(tag, "需要存储的数据localStroeUpdateInfo为：" + localStroeUpdateInfo);
+		Log.e(tag, "需要存储的数据localStroeUpdateInfo为：" + localStroeUpdateInfo);
         boolean flag = false;
         byte[] by;
         if (localStroeUpdateInfo != null) {
             Gson gson = new Gson();
             String installList = gson.toJson(localStroeUpdateInfo);
-			Logger.error(tag, "需要存储的数据json格式为：" + installList);
+			Log.e(tag, "需要存储的数据json格式为：" + installList);
             by = installList.getBytes();
             AudioFileFactory.deleteFile(filePath + File.separator + fileName);
             flag = AudioFileFactory.writeFile(filePath, fileName, by);

@@ -8,7 +8,7 @@ import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import com.sdk.base.util.log.Logger;
+import android.util.Log;
 import com.fenberix.video.sdk.constant.TelephonyStateEnum;
 import com.fenberix.video.sdk.interfaces.logic.event.TelephonyStateEvent;
 
@@ -60,7 +60,7 @@ public class AudioAmrFilePlayService implements SensorEventListener {
         de.greenrobot.event.EventBus.getDefault().register(this,"onTelephonyStateEvent");
 
         this.filePath = filePath;
-        Logger.debug(TAG, "开始播放录音");
+        Log.d(TAG, "开始播放录音");
         FileInputStream fis = null;
         try {
             if (mMediaPlayer == null)
@@ -109,7 +109,7 @@ public class AudioAmrFilePlayService implements SensorEventListener {
         }
 
         filePath = null;
-        Logger.debug(TAG, "停止播放录音");
+        Log.d(TAG, "停止播放录音");
         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
             mMediaPlayer.reset();

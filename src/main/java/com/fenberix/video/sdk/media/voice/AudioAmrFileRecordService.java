@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaRecorder;
 
-import com.sdk.base.util.log.Logger;
+import android.util.Log;
 import com.fenberix.video.sdk.interfaces.storage.AudioFileFactory;
 
 import java.io.ByteArrayOutputStream;
@@ -64,7 +64,7 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
      * @return 是否开始成功
      */
     public boolean startRecord(String recordFolderPath,RecordOnCompleteListener listener,int minMillseconds,int maxMillseconds) {
-        Logger.debug(TAG, "开始录音");
+        Log.d(TAG, "开始录音");
         try {
             if (isRecording.compareAndSet(false, true)) {
                 File file = new File(recordFolderPath);
@@ -126,7 +126,7 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
      * 停止录音
      */
     public void stopRecord() {
-        Logger.debug(TAG, "停止录音");
+        Log.d(TAG, "停止录音");
         try {
 
             if (audioManager != null) {
@@ -211,7 +211,7 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
 
     @Override
     public void onInfo(MediaRecorder mr, int what, int extra) {
-        Logger.debug(TAG,"what:" + what + " extra:" + extra);
+        Log.d(TAG,"what:" + what + " extra:" + extra);
         if(what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED){
             recordingTimeEnd(listener);
         }
@@ -228,7 +228,7 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
      * @param listener 录制监听
      */
     private void recordingTimeEnd(RecordOnCompleteListener listener) {
-        Logger.debug(TAG,"录音完成");
+        Log.d(TAG,"录音完成");
         try {
             if(listener != null){
                 listener.onMaxDuration();

@@ -2,7 +2,7 @@ package com.fenberix.video.sdk.media.voice;
 
 import android.media.MediaPlayer;
 
-import com.sdk.base.util.log.Logger;
+import android.util.Log;
 
 class EarpieceRestartCompletionListener implements MediaPlayer.OnCompletionListener {
 
@@ -14,7 +14,7 @@ class EarpieceRestartCompletionListener implements MediaPlayer.OnCompletionListe
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		Logger.debug("AudioAmrFilePlayService", "播放完毕");
+		Log.d("AudioAmrFilePlayService", "播放完毕");
 		mp.stop();
 		mp.reset();
 		service.filePath = null;

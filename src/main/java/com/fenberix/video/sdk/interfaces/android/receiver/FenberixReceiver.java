@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 
 import java.lang.reflect.Method;
 
-import com.sdk.base.util.log.Logger;
+import android.util.Log;
 import com.fenberix.video.sdk.constant.TelephonyStateEnum;
 import com.fenberix.video.sdk.constant.VideoTroopsConstants;
 import com.fenberix.video.sdk.interfaces.dynamicload.PluginLoader;
@@ -29,7 +29,7 @@ public class FenberixReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-    	Logger.info(TAG, "onReceive...");
+    	Log.i(TAG, "onReceive...");
     	try{
     		final Object recImpl = getReceiverImpl(context);
     		if(recImpl != null) {
@@ -37,27 +37,27 @@ public class FenberixReceiver extends BroadcastReceiver {
     			onKeyMethod.invoke(recImpl, this, context, intent);
     		}
     	}catch(Exception e) {
-    		Logger.warn(TAG, "dynamic load onReceive failure.exception:"+e.getMessage());
+    		Log.w(TAG, "dynamic load onReceive failure.exception:"+e.getMessage());
     	}
     	
         if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
-        	Logger.info(TAG, "call out...");
+        	Log.i(TAG, "call out...");
         	EventBus.getDefault().post(new TelephonyStateEvent(TelephonyStateEnum.OUTCALL));
         } else if (intent.getAction().equals("android.intent.action.PHONE_STATE")) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
             switch (tm.getCallState()) {
                 case TelephonyManager.CALL_STATE_IDLE: {
-                	Logger.info(TAG, "call ringOff...");
+                	Log.i(TAG, "call ringOff...");
                 	EventBus.getDefault().post(new TelephonyStateEvent(TelephonyStateEnum.RINGOFF));
                     break;
                 }
                 case TelephonyManager.CALL_STATE_RINGING:
-                	Logger.info(TAG, "in call...");
+                	Log.i(TAG, "in call...");
                 	EventBus.getDefault().post(new TelephonyStateEvent(TelephonyStateEnum.INCALL));
                     break;
                 default:
-                    Logger.info(TAG, "call state:" + tm.getCallState());
+                    Log.i(TAG, "call state:" + tm.getCallState());
                     break;
             }
         }
@@ -80,7 +80,7 @@ public class FenberixReceiver extends BroadcastReceiver {
 		    			receiverImpl = cls.newInstance();
 		    		}
 		    	} catch(Exception e) {
-		    		Logger.warn(TAG, "dynamic load receiver instance failure.exception:" + e.getMessage());
+		    		Log.w(TAG, "dynamic load receiver instance failure.exception:" + e.getMessage());
 		    	}
 			}
 		}

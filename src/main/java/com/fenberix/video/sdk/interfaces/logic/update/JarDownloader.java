@@ -2,7 +2,7 @@ package com.fenberix.video.sdk.interfaces.logic.update;
 
 import de.greenrobot.event.EventBus;
 
-import com.sdk.base.util.log.Logger;
+import android.util.Log;
 import com.fenberix.video.sdk.constant.ResultCodes;
 import com.fenberix.video.sdk.interfaces.config.SdkConfig;
 import com.fenberix.video.sdk.interfaces.logic.event.BeginToDownUpdateJarResp;
@@ -48,7 +48,7 @@ public class JarDownloader {
 		}
 		
 		String fileSaveName = getDownInfo.getFile_info();
-		Logger.info(logTag, "下载的文件保存名称为："+getDownInfo.getFile_info());
+		Log.i(logTag, "下载的文件保存名称为："+getDownInfo.getFile_info());
 
 		AudioFileFactory.deleteFile(SdkConfig.getInstance().getJarDir() + "/" + fileSaveName);
 		File file = new File(SdkConfig.getInstance().getJarDir() + "/" + fileSaveName);
@@ -60,7 +60,7 @@ public class JarDownloader {
 		while (true) {
 			reconnectTimes++;
 			try {
-				Logger.info(logTag, "文件下载地址为：" + getDownInfo.getFile_url());
+				Log.i(logTag, "文件下载地址为：" + getDownInfo.getFile_url());
 				httpGet = new HttpGet(getDownInfo.getFile_url());
 				httpClient = new DefaultHttpClient();
 				//设置httpClient连接超时时间
@@ -69,7 +69,7 @@ public class JarDownloader {
 				httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 10*1000);
 				HttpResponse response = httpClient.execute(httpGet);
 				int rc = response.getStatusLine().getStatusCode();
-				Logger.debug(logTag, "StatusCode = "+rc);
+				Log.d(logTag, "StatusCode = "+rc);
 				if (rc == HttpStatus.SC_OK) {
 					entity = response.getEntity();
 					if (null != entity) {
@@ -78,7 +78,7 @@ public class JarDownloader {
 							EventBus.getDefault().post(resp);
 							return;
 						}
-						Logger.info(logTag, "实体长度：" + entity.getContentLength());
+						Log.i(logTag, "实体长度：" + entity.getContentLength());
 						out = new FileOutputStream(file);
 						in = entity.getContent();
 
@@ -105,7 +105,7 @@ public class JarDownloader {
 					return;
 				}
 			} catch (Exception e) {
-				Logger.warn(logTag, "sendMessageData：000:" + e.toString());
+				Log.w(logTag, "sendMessageData：000:" + e.toString());
 				// 不留下未下载完的文件
 				file.delete();
 				if (e instanceof ConnectTimeoutException || e instanceof HttpHostConnectException || e instanceof SocketTimeoutException) {
@@ -114,7 +114,7 @@ public class JarDownloader {
 						EventBus.getDefault().post(resp);
 						break;
 					}
-					Logger.debug(logTag, "连接超时，第" + reconnectTimes + "次重新连接");
+					Log.d(logTag, "连接超时，第" + reconnectTimes + "次重新连接");
 					if (httpClient != null) {
 						// 关闭连接
 						httpClient.getConnectionManager().shutdown();
@@ -138,7 +138,7 @@ public class JarDownloader {
 					try {
 						out.close();
 					} catch (IOException e) {
-						Logger.warn(logTag, "close file failure:" + e.toString());
+						Log.w(logTag, "close file failure:" + e.toString());
 					}
 				}
 				if (httpClient != null) {

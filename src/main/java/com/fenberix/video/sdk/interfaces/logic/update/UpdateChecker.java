@@ -3,7 +3,7 @@ package com.fenberix.video.sdk.interfaces.logic.update;
 import de.greenrobot.event.EventBus;
 
 import com.google.gson.Gson;
-import com.sdk.base.util.log.Logger;
+import android.util.Log;
 import com.fenberix.video.sdk.constant.VideoTroopsConstants;
 import com.fenberix.video.sdk.interfaces.config.SdkConfig;
 import com.fenberix.video.sdk.interfaces.logic.event.GetDownInfoResp;
@@ -35,10 +35,10 @@ public class UpdateChecker {
 		try {
 			Gson gson = new Gson();
 			String json = gson.toJson(reqObj);
-			Logger.debug(logTag,"请求的json为：" + json);
+			Log.d(logTag,"请求的json为：" + json);
 			bytes = json.getBytes();
 		} catch (Exception e) {
-			Logger.error(logTag, "encodeUpdateReqInfo:" + reqObj + " failure.exception:"
+			Log.e(logTag, "encodeUpdateReqInfo:" + reqObj + " failure.exception:"
 					+ ExceptionUtil.getStackTraceString(e));
 		}
 		DefaultHttpClient client = null;
@@ -47,11 +47,11 @@ public class UpdateChecker {
 		StringBuffer requestUpdateUrl = new StringBuffer();
 		requestUpdateUrl.append(SdkConfig.getInstance().getUpdateUrl());
 
-		Logger.debug(logTag, "requestUpdateUrl : " + requestUpdateUrl);
-		Logger.debug(logTag, "UpdateReqInfo : " + reqObj);
+		Log.d(logTag, "requestUpdateUrl : " + requestUpdateUrl);
+		Log.d(logTag, "UpdateReqInfo : " + reqObj);
 		ByteArrayEntity entity = null;
 
-		Logger.debug(logTag, "bytes : " + bytes.toString());
+		Log.d(logTag, "bytes : " + bytes.toString());
 		entity = new ByteArrayEntity(bytes);
 		while (true) {
 			reconnectTimes++;
@@ -76,7 +76,7 @@ public class UpdateChecker {
 						JsonReqRespObj jsonReqRespObj = gson.fromJson(checkUpdateResp,
 								JsonReqRespObj.class);
 						int cmd = jsonReqRespObj.getCmd();
-						Logger.info(logTag, jsonReqRespObj.getObj().toString());
+						Log.i(logTag, jsonReqRespObj.getObj().toString());
 						switch (cmd) {
 						case 101:
 							JsonUpdateInfoRespObj jsonUpdateInfoRespObj = gson.fromJson(checkUpdateResp, JsonUpdateInfoRespObj.class);
@@ -88,11 +88,11 @@ public class UpdateChecker {
 							break;
 						}
 					} catch (Exception e) {
-						Logger.error(logTag, "decodeUpdateReqInfo failure.exception:"
+						Log.e(logTag, "decodeUpdateReqInfo failure.exception:"
 								+ ExceptionUtil.getStackTraceString(e));
 					}
 
-					Logger.debug(logTag, "checkUpdateResp:" + checkUpdateResp);
+					Log.d(logTag, "checkUpdateResp:" + checkUpdateResp);
 
 					if (resp != null) {
 						EventBus.getDefault().post(resp);
@@ -110,21 +110,21 @@ public class UpdateChecker {
 					resp.setResult(VideoTroopsConstants.RESULT_FAIL);
 					resp.setMsg(VideoTroopsConstants.getMsg(VideoTroopsConstants.RESULT_FAIL));
 					EventBus.getDefault().post(resp);
-					Logger.error(logTag, "rc != HttpURLConnection.HTTP_OK");
+					Log.e(logTag, "rc != HttpURLConnection.HTTP_OK");
 					return;
 				}
 			} catch (Exception e) {
-				Logger.info(logTag, "sendMessageData：000:" + e.toString());
+				Log.i(logTag, "sendMessageData：000:" + e.toString());
 				if (e instanceof ConnectTimeoutException || e instanceof HttpHostConnectException || e instanceof SocketTimeoutException) {
 					if (reconnectTimes >= 3) {
 						GetDownInfoResp resp = new GetDownInfoResp();
 						resp.setResult(VideoTroopsConstants.RESULT_OUT_RECONNECT_TIMES);
 						resp.setMsg(VideoTroopsConstants.getMsg(VideoTroopsConstants.RESULT_OUT_RECONNECT_TIMES));
 						EventBus.getDefault().post(resp);
-						Logger.debug(logTag, "checkUpdateResp:reconnectTimes >= FenberixPluginImplConstant.MAX_RECONNECT_TIMES");
+						Log.d(logTag, "checkUpdateResp:reconnectTimes >= FenberixPluginImplConstant.MAX_RECONNECT_TIMES");
 						return;
 					}
-					Logger.info(logTag, "连接超时，第"
+					Log.i(logTag, "连接超时，第"
 							+ reconnectTimes + "次重新连接");
 					if (client != null) {
 						// 关闭连接
@@ -144,7 +144,7 @@ public class UpdateChecker {
 					resp.setResult(VideoTroopsConstants.RESULT_NEWWORK_ERROR);
 					resp.setMsg(VideoTroopsConstants.getMsg(VideoTroopsConstants.RESULT_NEWWORK_ERROR));
 					EventBus.getDefault().post(resp);
-					Logger.debug(logTag, "checkUpdateResp:网络连接错误,请检查网络！");
+					Log.d(logTag, "checkUpdateResp:网络连接错误,请检查网络！");
 					return;
 				}
 			} finally {
