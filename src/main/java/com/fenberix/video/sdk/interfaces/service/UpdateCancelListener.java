@@ -1,5 +1,7 @@
 package com.fenberix.video.sdk.interfaces.service;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.DialogInterface;
 
 import android.util.Log;
@@ -26,6 +28,6 @@ class UpdateCancelListener implements android.content.DialogInterface.OnClickLis
     public void onClick(DialogInterface dialog, int which) {
         Log.i(updateDownloadDialog.TAG, "取消下载jar" + "FileName:" + VideoTroopsConstants.jarFileName + "jarOutputPath:" + SdkConfig.getInstance().getJarDir());
         UpdateSuccessEvent updateSuccessEvent = new UpdateSuccessEvent();
-        de.greenrobot.event.EventBus.getDefault().post(updateSuccessEvent);
+        EventBus.getDefault().post(updateSuccessEvent);
     }
 }

@@ -1,5 +1,7 @@
 package com.fenberix.video.sdk.interfaces.service;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
@@ -32,7 +34,7 @@ class UpdateConfirmListener implements android.content.DialogInterface.OnClickLi
         BeginToDownUpdateJarReq req = new BeginToDownUpdateJarReq();
         req.setUpdateDownReturnInfo(updateDownloadDialog.updateDownReturnInfo);
         // 发送开始下载更新请求
-        de.greenrobot.event.EventBus.getDefault().post(req);
+        EventBus.getDefault().post(req);
     }
 
     

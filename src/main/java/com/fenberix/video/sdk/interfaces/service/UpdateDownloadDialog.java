@@ -1,5 +1,7 @@
 package com.fenberix.video.sdk.interfaces.service;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -62,11 +64,11 @@ public class UpdateDownloadDialog {
 		this.context = context;
 		progressDialog = new ProgressDialog(context);
 		//按方法名前缀注册事件回调
-		de.greenrobot.event.EventBus.getDefault().register(this, "onGetDownInfoReq");
-		de.greenrobot.event.EventBus.getDefault().register(this, "onGetDownInfoResp");
+		EventBus.getDefault().register(this, "onGetDownInfoReq");
+		EventBus.getDefault().register(this, "onGetDownInfoResp");
 		
-        de.greenrobot.event.EventBus.getDefault().register(this, "onBeginToDownUpdateJarReq");
-        de.greenrobot.event.EventBus.getDefault().register(this, "onBeginToDownUpdateJarResp");
+        EventBus.getDefault().register(this, "onBeginToDownUpdateJarReq");
+        EventBus.getDefault().register(this, "onBeginToDownUpdateJarResp");
 	}
 
 	/**
@@ -108,7 +110,7 @@ public class UpdateDownloadDialog {
         }
         
       //异步线程发送请求
-        de.greenrobot.event.EventBus.getDefault().post(getDownInfoReq);
+        EventBus.getDefault().post(getDownInfoReq);
 
     }
 	/**
@@ -158,7 +160,7 @@ public class UpdateDownloadDialog {
 				 	 if(updateDownReturnInfo.getForce().intValue() == 1){
 				 		BeginToDownUpdateJarReq updateJarReq = new BeginToDownUpdateJarReq();
 						updateJarReq.setUpdateDownReturnInfo(updateDownReturnInfo);
-						de.greenrobot.event.EventBus.getDefault().post(updateJarReq);
+						EventBus.getDefault().post(updateJarReq);
 				 	 }else{
 				 		AlertDialog.Builder brBuilder = new AlertDialog.Builder(context);
 				 		brBuilder.setTitle("更新提示").setMessage("检测到蓝鸟语音有更新！").setPositiveButton("确定", new UpdateConfirmListener(this));
@@ -181,7 +183,7 @@ public class UpdateDownloadDialog {
 				 }else{
 					 UpdateSuccessEvent event = new UpdateSuccessEvent();
 					 //发送成功消息
-					 de.greenrobot.event.EventBus.getDefault().post(event);
+					 EventBus.getDefault().post(event);
 				 }
 			 }else{
 				 Log.i(TAG, "updateDownReturnInfo == null");
@@ -218,18 +220,18 @@ public class UpdateDownloadDialog {
 							 progressDialog.show();
 						 }
 						 
-						 de.greenrobot.event.EventBus.getDefault().post(updateJarReq);
+						 EventBus.getDefault().post(updateJarReq);
 					 }else{
 						 Log.i(TAG, "isExitsJardownLoadJarUrl == null本地初始化");
 						 UpdateSuccessEvent event = new UpdateSuccessEvent();
 						 //发送成功消息
-						 de.greenrobot.event.EventBus.getDefault().post(event);
+						 EventBus.getDefault().post(event);
 					 }
 					 
 				 }else{//jar存在
 					 UpdateSuccessEvent event = new UpdateSuccessEvent();
 					 //发送成功消息
-					 de.greenrobot.event.EventBus.getDefault().post(event);
+					 EventBus.getDefault().post(event);
 					 
 					 Log.i(TAG, "onUpdateRespInfoMainThreadupdateDownInfo==null");
 				 }
@@ -240,7 +242,7 @@ public class UpdateDownloadDialog {
 					  "Msg:" + getDownInfoResp.getMsg());
 			 UpdateSuccessEvent event = new UpdateSuccessEvent();
 			//发送成功消息
-			 de.greenrobot.event.EventBus.getDefault().post(event);
+			 EventBus.getDefault().post(event);
 		 }
 	}
 	
@@ -252,7 +254,7 @@ public class UpdateDownloadDialog {
 			BeginToDownUpdateJarResp resp = new BeginToDownUpdateJarResp();
 			resp.setMsg(ResultCodes.DOWNLOAD_FAIL);
 			resp.setUpdateDownReturnInfo(downInfo);
-			de.greenrobot.event.EventBus.getDefault().post(resp);
+			EventBus.getDefault().post(resp);
 			return;
 		}
 		JarDownloader.downloadFile(downInfo);
@@ -294,7 +296,7 @@ public class UpdateDownloadDialog {
 						 if(!isInJarDir(fileName)){
 							 Log.w(TAG, "DOWNLOAD_SUCCESS invalid jar file name");
 							 //发送成功消息
-							 de.greenrobot.event.EventBus.getDefault().post(event);
+							 EventBus.getDefault().post(event);
 							 break;
 						 }
 						 File file = new File(SdkConfig.getInstance().getJarDir() + File.separator + fileName);
@@ -322,7 +324,7 @@ public class UpdateDownloadDialog {
 							 VideoTroopsConstants.jarFileName = downReturnInfo.getFile_info();
 							 VideoTroopsConstants.FENBERIX_VOICE_SDK_VERSION = downReturnInfo.getVersion() == null ? VideoTroopsConstants.FENBERIX_VOICE_SDK_VERSION : downReturnInfo.getVersion().intValue();
 							 //发送成功消息
-							 de.greenrobot.event.EventBus.getDefault().post(event);
+							 EventBus.getDefault().post(event);
 						 }else{
 							 Log.w(TAG, "DOWNLOAD_SUCCESS_APK签名验证不通过");
 							 //删除签名不符的文件
@@ -331,7 +333,7 @@ public class UpdateDownloadDialog {
 							 }
 							 
 							 //发送成功消息
-							 de.greenrobot.event.EventBus.getDefault().post(event);
+							 EventBus.getDefault().post(event);
 						 }
 					}
 					
@@ -341,25 +343,25 @@ public class UpdateDownloadDialog {
 					Log.w(TAG, "BeginToDownUpdateJarRespDOWNLOAD_FAIL" + VideoTroopsConstants.getVersionUpdateMsgCache(ResultCodes.DOWNLOAD_FAIL.name()));
 					 ToastUtil.showCenterToast(context, VideoTroopsConstants.getVersionUpdateMsgCache(ResultCodes.DOWNLOAD_FAIL.name()));
 					//发送成功消息
-					 de.greenrobot.event.EventBus.getDefault().post(event);
+					 EventBus.getDefault().post(event);
 					break;
 				case DOWNLOAD_NETWORK_ERROR:
 					Log.w(TAG, "BeginToDownUpdateJarRespDOWNLOAD_NETWORK_ERROR" + VideoTroopsConstants.getVersionUpdateMsgCache(ResultCodes.DOWNLOAD_NETWORK_ERROR.name()));
 					 ToastUtil.showCenterToast(context, VideoTroopsConstants.getVersionUpdateMsgCache(ResultCodes.DOWNLOAD_NETWORK_ERROR.name()));
 					//发送成功消息
-					 de.greenrobot.event.EventBus.getDefault().post(event);
+					 EventBus.getDefault().post(event);
 					break;
 				case OUT_RECONNECT_TIMES:
 					Log.w(TAG, "BeginToDownUpdateJarRespOUT_RECONNECT_TIMES" + VideoTroopsConstants.getVersionUpdateMsgCache(ResultCodes.OUT_RECONNECT_TIMES.name()));
 					 ToastUtil.showCenterToast(context, VideoTroopsConstants.getVersionUpdateMsgCache(ResultCodes.OUT_RECONNECT_TIMES.name()));
 					//发送成功消息
-					 de.greenrobot.event.EventBus.getDefault().post(event);
+					 EventBus.getDefault().post(event);
 					break;
 				case NO_HAS_AVAILABLE_MEMORY:
 					Log.w(TAG, "BeginToDownUpdateJarRespOUT_RECONNECT_TIMES" + VideoTroopsConstants.getVersionUpdateMsgCache(ResultCodes.NO_HAS_AVAILABLE_MEMORY.name()));
 					 ToastUtil.showCenterToast(context, VideoTroopsConstants.getVersionUpdateMsgCache(ResultCodes.NO_HAS_AVAILABLE_MEMORY.name()));
 					//发送成功消息
-					 de.greenrobot.event.EventBus.getDefault().post(event);
+					 EventBus.getDefault().post(event);
 					break;
 
 				default:
@@ -370,7 +372,7 @@ public class UpdateDownloadDialog {
 			 
 		 }else{
 			//发送成功消息
-			 de.greenrobot.event.EventBus.getDefault().post(event);
+			 EventBus.getDefault().post(event);
 		 }
 		
 	}
@@ -383,6 +385,6 @@ public class UpdateDownloadDialog {
 
    
     public void unregister() {
-        de.greenrobot.event.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -1,5 +1,7 @@
 package com.fenberix.video.sdk.media.voice;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -54,10 +56,10 @@ public class AudioAmrFilePlayService implements SensorEventListener {
      */
     public void playAudio(final String filePath, final VoicePlayCompletionListener listener) {
         // 重新注册电话状态事件监听
-        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
-            de.greenrobot.event.EventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
-        de.greenrobot.event.EventBus.getDefault().register(this,"onTelephonyStateEvent");
+        EventBus.getDefault().register(this,"onTelephonyStateEvent");
 
         this.filePath = filePath;
         Log.d(TAG, "开始播放录音");
@@ -102,7 +104,7 @@ public class AudioAmrFilePlayService implements SensorEventListener {
      * 停止播放
      */
     public void stopAudio() {
-        de.greenrobot.event.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (mSenserManager != null) {
             mSenserManager.unregisterListener(this);
             mSenserManager = null;
@@ -125,7 +127,7 @@ public class AudioAmrFilePlayService implements SensorEventListener {
      * 释放资源
      */
     public void release() {
-        de.greenrobot.event.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         if (mSenserManager != null) {
             mSenserManager.unregisterListener(this);
