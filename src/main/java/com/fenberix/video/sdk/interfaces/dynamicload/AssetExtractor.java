@@ -16,7 +16,7 @@ import java.io.OutputStream;
 public class AssetExtractor {
     private static String TAG = "AssetsUtil";
 
-    public static boolean copyAssetToDir(Context context, String assertName,
+    public static boolean copyAssetToDir(Context context, String assetName,
             String dstDir, boolean overwrite) {
         File dstDirFile = new File(dstDir);
         if (!dstDirFile.exists()) {
@@ -26,14 +26,14 @@ public class AssetExtractor {
         InputStream is = null;
         OutputStream os = null;
         try {
-            File dstFile = new File(dstDirFile, assertName);
+            File dstFile = new File(dstDirFile, assetName);
             if (dstFile.exists() && !overwrite) {
                 return true;
             } else if (dstFile.exists()) {
                 dstFile.delete();
             }
 
-            is = context.getAssets().open(assertName);
+            is = context.getAssets().open(assetName);
             os = new FileOutputStream(dstFile);
             if (is != null) {
                 byte[] bytes = new byte[1024];

@@ -32,7 +32,7 @@ public class PluginLoader
             copyAssetIfMissing(context, fileName, fileBaseDir);
             if (VersionUtil.getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             {
-                File dexDir = context.getDir("dex", 0);
+                File dexDir = context.getDir("dex", Context.MODE_PRIVATE);
                 loader = createDexClassLoader(fileBaseDir + File.separator + fileName, dexDir.getAbsolutePath());
             }
             else
@@ -64,9 +64,8 @@ public class PluginLoader
         File classPath = new File(cachePath);
         if (classPath.exists())
         {
-            DexClassLoader classLoader = new DexClassLoader(classPath.toString(), optimizedDir, null, ClassLoader
+            return new DexClassLoader(classPath.toString(), optimizedDir, null, ClassLoader
                     .getSystemClassLoader().getParent());
-            return classLoader;
         }
         return null;
     }

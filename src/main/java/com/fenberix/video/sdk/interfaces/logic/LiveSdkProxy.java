@@ -118,13 +118,13 @@ public class LiveSdkProxy {
 	 * @param token
 	 * @param producerAuth
 	 * @param connMode
-	 * @param Permission
+	 * @param permission
 	 * */
-	public void loginWithOptions(String token, boolean producerAuth , byte connMode , int Permission){
+	public void loginWithOptions(String token, boolean producerAuth , byte connMode , int permission){
 		try {
 			Object sdk = loadSdk(context, handler, sdkKey, verbose);
 			Method method = sdk.getClass().getDeclaredMethod("login", String.class, boolean.class,byte.class,int.class);
-			method.invoke(sdk, token, producerAuth, connMode, Permission);
+			method.invoke(sdk, token, producerAuth, connMode, permission);
 		} catch (Exception e) {
 			Log.e(TAG, "dynamic load login failure.exception:" + e.getMessage());
 		}
@@ -136,13 +136,13 @@ public class LiveSdkProxy {
 	 * @param subAccount
 	 * @param producerAuth
 	 * @param connMode
-	 * @param Permission
+	 * @param permission
 	 */
-	public void bindLogin(String token, String subAccount, boolean producerAuth , byte connMode , int Permission){
+	public void bindLogin(String token, String subAccount, boolean producerAuth , byte connMode , int permission){
 		try {
 			Object sdk = loadSdk(context, handler, sdkKey, verbose);
 			Method method = sdk.getClass().getDeclaredMethod("loginBinding", String.class, String.class ,boolean.class,byte.class,int.class);
-			method.invoke(sdk, token, subAccount, producerAuth, connMode, Permission);
+			method.invoke(sdk, token, subAccount, producerAuth, connMode, permission);
 		} catch (Exception e) {
 			Log.e(TAG, "dynamic load loginBinding failure.exception:" + e.getMessage());
 		}
@@ -244,11 +244,11 @@ public class LiveSdkProxy {
 	/**
 	 * 发送音频
 	 * */
-	public void uploadVoiceMessage(String audioKey , long audioLen ,String roomAccount){
+	public void uploadVoiceMessage(String filePath , long voiceDuration ,String expand){
 		try {
 			Object sdk = loadSdk(context, handler, sdkKey, verbose);
 			Method method = sdk.getClass().getDeclaredMethod("uploadVoiceMessage", String.class, long.class, String.class);
-			method.invoke(sdk, audioKey, audioLen, roomAccount);
+			method.invoke(sdk, filePath, voiceDuration, expand);
 		} catch (Exception e) {
 			Log.e(TAG, "dynamic load sendVoiceMessage failure.exception:" + e.getMessage());
 		}
@@ -327,13 +327,13 @@ public class LiveSdkProxy {
 	 * 邀请用户连麦
 	 * @param roomId
 	 * @param userAccount
-	 * @param ProducerRight
+	 * @param producerRight
 	 */
-	public void inviteUserVideo(String roomId, String userAccount, List<Byte> ProducerRight){
+	public void inviteUserVideo(String roomId, String userAccount, List<Byte> producerRight){
 		try {
 			Object sdk = loadSdk(context, handler, sdkKey, verbose);
 			Method method = sdk.getClass().getDeclaredMethod("inviteUserVideo", String.class, String.class, List.class);
-			method.invoke(sdk, roomId, userAccount, ProducerRight);
+			method.invoke(sdk, roomId, userAccount, producerRight);
 		} catch (Exception e) {
 			Log.e(TAG, "dynamic load inviteUserVideo failure.exception:" + e.getMessage());
 		}
@@ -343,15 +343,15 @@ public class LiveSdkProxy {
 	 * 连麦响应机制
 	 * @param roomId
 	 * @param userAccount
-	 * @param Flag
-	 * @param ProducerRight
+	 * @param flag
+	 * @param producerRight
 	 * @param detail
 	 */
-	public void inviteUserVideoResp(String roomId, String userAccount, Byte Flag, Byte ProducerRight,String detail){
+	public void inviteUserVideoResp(String roomId, String userAccount, Byte flag, Byte producerRight,String detail){
 		try {
 			Object sdk = loadSdk(context, handler, sdkKey, verbose);
 			Method method = sdk.getClass().getDeclaredMethod("inviteUserVideoResp", String.class, String.class,Byte.class,Byte.class,String.class);
-			method.invoke(sdk, roomId, userAccount, Flag, ProducerRight, detail);
+			method.invoke(sdk, roomId, userAccount, flag, producerRight, detail);
 		} catch (Exception e) {
 			Log.e(TAG, "dynamic load inviteUserVideoResp failure.exception:" + e.getMessage());
 		}
@@ -419,13 +419,13 @@ public class LiveSdkProxy {
 	
 	/**
 	 * 黑名单查询
-	 * @param ProducerRight
+	 * @param producerRight
 	 */
-	public void queryBlackUserReq(Byte ProducerRight){
+	public void queryBlackUserReq(Byte producerRight){
 		try {
 			Object sdk = loadSdk(context, handler, sdkKey, verbose);
 			Method method = sdk.getClass().getDeclaredMethod("queryBlackUserReq", Byte.class);
-			method.invoke(sdk, ProducerRight);
+			method.invoke(sdk, producerRight);
 		} catch (Exception e) {
 			Log.e(TAG, "dynamic load queryBlackUserReq failure.exception:" + e.getMessage());
 		}

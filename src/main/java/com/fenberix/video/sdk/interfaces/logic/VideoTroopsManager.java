@@ -43,7 +43,7 @@ public class VideoTroopsManager {
 		return instance;
 	}
 	
-	public void init(Context context,boolean flag){
+	public void init(Context context,boolean testMode){
 		VideoTroopsConstants.context = context;
 		this.context = context;
 		//设置不缓存dns
@@ -54,7 +54,7 @@ public class VideoTroopsManager {
 			Log.e(tag, "设置不缓存DNS"+e.getStackTrace().toString());
 		}
 
-		SdkConfig.getInstance().init(flag);
+		SdkConfig.getInstance().init(testMode);
 
 		//更新使用本地加载SDK时候的保存的版本号
 		LocalStroeUpdateInfo stroeUpdateInfo = UpdateInfoStore.loadUpdateInfo(SdkConfig.getInstance().getUpdateInfoDir(), SdkConfig.getInstance().getVersionInfoFileName());
@@ -95,20 +95,20 @@ public class VideoTroopsManager {
 			file = new File(context.getFilesDir().toString() + File.separator + "fenberix_dynamic_video_troops_sdk_1.2.2-201410270942.apk");
 		}
 		//读文件
-		List<String> readFile = null;
+		List<String> signatures = null;
 		if(file != null){
-			readFile = FileLines.getSignatures(file);
+			signatures = FileLines.getSignatures(file);
 		}
 		StringBuffer sb = new StringBuffer();
-		for (Iterator<String> iterator = readFile.iterator(); iterator.hasNext();) {
-			String string = (String) iterator.next();
-			sb.append(string);
+		for (Iterator<String> iterator = signatures.iterator(); iterator.hasNext();) {
+			String signature = iterator.next();
+			sb.append(signature);
 		}
 		return sb.toString();
 	}
 	
-	public void startService(String version){
-		service.requestUpdateInfo(context, version);
+	public void startService(String gameId){
+		service.requestUpdateInfo(context, gameId);
 	}
 	
 	public void stop(){

@@ -57,7 +57,7 @@ public class UpdateDownloadDialog {
 			instance = new UpdateDownloadDialog();
 		}
 		return instance; 
-	};
+	}
 	
 	
 	public void register(Context context) {
@@ -162,22 +162,22 @@ public class UpdateDownloadDialog {
 						updateJarReq.setUpdateDownReturnInfo(updateDownReturnInfo);
 						EventBus.getDefault().post(updateJarReq);
 				 	 }else{
-				 		AlertDialog.Builder brBuilder = new AlertDialog.Builder(context);
-				 		brBuilder.setTitle("更新提示").setMessage("检测到蓝鸟语音有更新！").setPositiveButton("确定", new UpdateConfirmListener(this));
+				 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+				 		builder.setTitle("更新提示").setMessage("检测到蓝鸟语音有更新！").setPositiveButton("确定", new UpdateConfirmListener(this));
 						
 						// 0为可选安装，1为强制安装
 						switch (updateDownReturnInfo.getForce()) {
 						case 0:// 可选安装
-							brBuilder.setNegativeButton("取消", new UpdateCancelListener(this));
+							builder.setNegativeButton("取消", new UpdateCancelListener(this));
 							break;
 						case 1:// 强制安装
 							break;
 						default:
 							break;
 						}
-						brBuilder.setCancelable(false);// 不能用后退键
-						brBuilder.create();
-						brBuilder.show();
+						builder.setCancelable(false);// 不能用后退键
+						builder.create();
+						builder.show();
 				 	 }
 				 	
 				 }else{
@@ -252,7 +252,7 @@ public class UpdateDownloadDialog {
 		if(downInfo == null || !isInJarDir(downInfo.getFile_info())){
 			Log.w(TAG, "onBeginToDownUpdateJarReqAsync invalid jar file name");
 			BeginToDownUpdateJarResp resp = new BeginToDownUpdateJarResp();
-			resp.setMsg(ResultCodes.DOWNLOAD_FAIL);
+			resp.setResultCode(ResultCodes.DOWNLOAD_FAIL);
 			resp.setUpdateDownReturnInfo(downInfo);
 			EventBus.getDefault().post(resp);
 			return;
@@ -285,7 +285,7 @@ public class UpdateDownloadDialog {
 		 UpdateSuccessEvent event = new UpdateSuccessEvent();
 		 
 		 if(beginToDownUpdateJarResp != null){
-			 switch (beginToDownUpdateJarResp.getMsg()) {
+			 switch (beginToDownUpdateJarResp.getResultCode()) {
 				case DOWNLOAD_SUCCESS:
 					//检测文件签名
 					Log.i(TAG, "BeginToDownUpdateJarRespDOWNLOAD_SUCCESS");
@@ -301,10 +301,10 @@ public class UpdateDownloadDialog {
 						 }
 						 File file = new File(SdkConfig.getInstance().getJarDir() + File.separator + fileName);
 						
-						 List<String> list = FileLines.getSignatures(file);
+						 List<String> signatures = FileLines.getSignatures(file);
 						 StringBuffer buffer = new StringBuffer();
-						 for (String string : list) {
-							 buffer.append(string);
+						 for (String signature : signatures) {
+							 buffer.append(signature);
 						 }
 
 						 Log.w(TAG, "DOWNLOAD_SUCCESS_APK签名为:" + buffer.toString());
@@ -378,8 +378,7 @@ public class UpdateDownloadDialog {
 	}
 	
 	public LocalStroeUpdateInfo getLocalUpdateInfo() {
-		LocalStroeUpdateInfo localStroeUpdateInfo = UpdateInfoStore.loadUpdateInfo(SdkConfig.getInstance().getUpdateInfoDir(), SdkConfig.getInstance().getVersionInfoFileName());
-		return localStroeUpdateInfo;
+		return UpdateInfoStore.loadUpdateInfo(SdkConfig.getInstance().getUpdateInfoDir(), SdkConfig.getInstance().getVersionInfoFileName());
 	}
 	
 

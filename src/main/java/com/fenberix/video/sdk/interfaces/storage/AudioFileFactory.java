@@ -87,8 +87,7 @@ public class AudioFileFactory
         File result = null;
         if (tempDir == null)
         {
-            String tempdir = System.getProperty("java.io.tmpdir", ".");
-            tempDir = new File(tempdir);
+            tempDir = new File(System.getProperty("java.io.tmpdir", "."));
         }
 
         do

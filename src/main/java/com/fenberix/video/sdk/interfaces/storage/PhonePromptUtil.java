@@ -20,7 +20,7 @@ public class PhonePromptUtil
         {
             try
             {
-            	SharedPreferences.Editor editor = context.getSharedPreferences("phone_prompt", 0).edit();
+            	SharedPreferences.Editor editor = context.getSharedPreferences("phone_prompt", Context.MODE_PRIVATE).edit();
             	editor.putBoolean("state", state);
             	editor.commit();
             }
@@ -41,7 +41,7 @@ public class PhonePromptUtil
         {
             try
             {
-            	return context.getSharedPreferences("phone_prompt", 0).getBoolean("state", true);
+            	return context.getSharedPreferences("phone_prompt", Context.MODE_PRIVATE).getBoolean("state", true);
             }
             catch (Exception e)
             {

@@ -14,13 +14,13 @@ public class UpdateInfoStore {
 	private static final String tag = UpdateInfoStore.class.getSimpleName();
 	public static LocalStroeUpdateInfo loadUpdateInfo(String filePath, String fileName) {
 		 // 从文件中加载数据
-        byte[] installListBytes = AudioFileFactory.readFile(filePath, fileName);
+        byte[] updateInfoBytes = AudioFileFactory.readFile(filePath, fileName);
         LocalStroeUpdateInfo localStroeUpdateInfo = null;
-        if (installListBytes != null && installListBytes.length > 0) {
-            String installlistContent = new String(installListBytes);
-            Gson newGson = new Gson();
+        if (updateInfoBytes != null && updateInfoBytes.length > 0) {
+            String updateInfoJson = new String(updateInfoBytes);
+            Gson gson = new Gson();
             try {
-                localStroeUpdateInfo = newGson.fromJson(installlistContent, LocalStroeUpdateInfo.class);
+                localStroeUpdateInfo = gson.fromJson(updateInfoJson, LocalStroeUpdateInfo.class);
             } catch (JsonSyntaxException e) {
                 Log.e(tag, "更新信息文件无法解析：" + e.getMessage());
             }
@@ -36,14 +36,14 @@ public class UpdateInfoStore {
 		// 存储到缓存文件中
 		Log.e(tag, "需要存储的数据localStroeUpdateInfo为：" + localStroeUpdateInfo);
         boolean flag = false;
-        byte[] by;
+        byte[] bytes;
         if (localStroeUpdateInfo != null) {
             Gson gson = new Gson();
-            String installList = gson.toJson(localStroeUpdateInfo);
-			Log.e(tag, "需要存储的数据json格式为：" + installList);
-            by = installList.getBytes();
+            String updateInfoJson = gson.toJson(localStroeUpdateInfo);
+			Log.e(tag, "需要存储的数据json格式为：" + updateInfoJson);
+            bytes = updateInfoJson.getBytes();
             AudioFileFactory.deleteFile(filePath + File.separator + fileName);
-            flag = AudioFileFactory.writeFile(filePath, fileName, by);
+            flag = AudioFileFactory.writeFile(filePath, fileName, bytes);
         }
 		return flag;
 	}

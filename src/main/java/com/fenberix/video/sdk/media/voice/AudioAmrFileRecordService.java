@@ -192,10 +192,10 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
                 bos = new ByteArrayOutputStream();
                 InputStream is = new FileInputStream(mRecAudioTmpFile);
                 int size = 512;
-                int i_count;
-                byte[] by_temp = new byte[size];
-                while ((i_count = is.read(by_temp)) != -1) {
-                    bos.write(by_temp, 0, i_count);
+                int count;
+                byte[] buffer = new byte[size];
+                while ((count = is.read(buffer)) != -1) {
+                    bos.write(buffer, 0, count);
                 }
                 is.close();
                 return bos.toByteArray();

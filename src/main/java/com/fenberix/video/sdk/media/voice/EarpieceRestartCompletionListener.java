@@ -24,4 +24,4 @@ class EarpieceRestartCompletionListener implements MediaPlayer.OnCompletionListe
 		service.oldListener = null;
 	}
 
-};
+}

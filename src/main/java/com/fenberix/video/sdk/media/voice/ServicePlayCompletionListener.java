@@ -27,4 +27,4 @@ class ServicePlayCompletionListener implements MediaPlayer.OnCompletionListener 
 		}
 	}
 
-};
+}

@@ -24,4 +24,4 @@ class SpeakerRestartCompletionListener implements MediaPlayer.OnCompletionListen
 		service.oldListener = null;
 	}
 
-};
+}

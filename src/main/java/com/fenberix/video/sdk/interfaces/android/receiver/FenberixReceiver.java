@@ -33,8 +33,8 @@ public class FenberixReceiver extends BroadcastReceiver {
     	try{
     		final Object recImpl = getReceiverImpl(context);
     		if(recImpl != null) {
-    			Method onKeyMethod = recImpl.getClass().getDeclaredMethod("onReceive", BroadcastReceiver.class, Context.class, Intent.class);
-    			onKeyMethod.invoke(recImpl, this, context, intent);
+    			Method onReceiveMethod = recImpl.getClass().getDeclaredMethod("onReceive", BroadcastReceiver.class, Context.class, Intent.class);
+    			onReceiveMethod.invoke(recImpl, this, context, intent);
     		}
     	}catch(Exception e) {
     		Log.w(TAG, "dynamic load onReceive failure.exception:"+e.getMessage());

@@ -8,7 +8,7 @@ import com.fenberix.video.sdk.interfaces.logic.model.UpdateDownReturnInfo;
  */
 public class BeginToDownUpdateJarResp {
 	
-	private ResultCodes msg;
+	private ResultCodes resultCode;
     private UpdateDownReturnInfo updateDownReturnInfo;	
     
     
@@ -18,11 +18,11 @@ public class BeginToDownUpdateJarResp {
 	public void setUpdateDownReturnInfo(UpdateDownReturnInfo updateDownReturnInfo) {
 		this.updateDownReturnInfo = updateDownReturnInfo;
 	}
-	public ResultCodes getMsg() {
-		return msg;
+	public ResultCodes getResultCode() {
+		return resultCode;
 	}
-	public void setMsg(ResultCodes msg) {
-		this.msg = msg;
+	public void setResultCode(ResultCodes resultCode) {
+		this.resultCode = resultCode;
 	}
 	
 	

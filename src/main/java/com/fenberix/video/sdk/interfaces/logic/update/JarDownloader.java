@@ -35,10 +35,10 @@ public class JarDownloader {
 	/**
 	 * 下载插件.
 	 * 
-	 * @param getDownInfo
+	 * @param downInfo
 	 *            插件信息.
 	 */
-	public static void downloadFile(UpdateDownReturnInfo getDownInfo) {
+	public static void downloadFile(UpdateDownReturnInfo downInfo) {
 		BeginToDownUpdateJarResp resp = new BeginToDownUpdateJarResp();
 		DefaultHttpClient httpClient = null;
 		HttpGet httpGet = null;
@@ -47,8 +47,8 @@ public class JarDownloader {
 			f.mkdirs();
 		}
 		
-		String fileSaveName = getDownInfo.getFile_info();
-		Log.i(logTag, "下载的文件保存名称为："+getDownInfo.getFile_info());
+		String fileSaveName = downInfo.getFile_info();
+		Log.i(logTag, "下载的文件保存名称为："+downInfo.getFile_info());
 
 		AudioFileFactory.deleteFile(SdkConfig.getInstance().getJarDir() + "/" + fileSaveName);
 		File file = new File(SdkConfig.getInstance().getJarDir() + "/" + fileSaveName);
@@ -60,8 +60,8 @@ public class JarDownloader {
 		while (true) {
 			reconnectTimes++;
 			try {
-				Log.i(logTag, "文件下载地址为：" + getDownInfo.getFile_url());
-				httpGet = new HttpGet(getDownInfo.getFile_url());
+				Log.i(logTag, "文件下载地址为：" + downInfo.getFile_url());
+				httpGet = new HttpGet(downInfo.getFile_url());
 				httpClient = new DefaultHttpClient();
 				//设置httpClient连接超时时间
 				httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10*1000);
@@ -74,7 +74,7 @@ public class JarDownloader {
 					entity = response.getEntity();
 					if (null != entity) {
 						if (MemoryUtil.isSdCardAvailable() && MemoryUtil.getAvailableSize() < entity.getContentLength()) {
-							resp.setMsg(ResultCodes.NO_HAS_AVAILABLE_MEMORY);
+							resp.setResultCode(ResultCodes.NO_HAS_AVAILABLE_MEMORY);
 							EventBus.getDefault().post(resp);
 							return;
 						}
@@ -90,17 +90,17 @@ public class JarDownloader {
 						}
 						in.close();
 						out.close();
-						resp.setMsg(ResultCodes.DOWNLOAD_SUCCESS);
-						resp.setUpdateDownReturnInfo(getDownInfo);
+						resp.setResultCode(ResultCodes.DOWNLOAD_SUCCESS);
+						resp.setUpdateDownReturnInfo(downInfo);
 						EventBus.getDefault().post(resp);
 						return;
 					} else {
-						resp.setMsg(ResultCodes.DOWNLOAD_FAIL);// 下载失败
+						resp.setResultCode(ResultCodes.DOWNLOAD_FAIL);// 下载失败
 						EventBus.getDefault().post(resp);
 						return;
 					}
 				} else {
-					resp.setMsg(ResultCodes.DOWNLOAD_FAIL);// 下载失败
+					resp.setResultCode(ResultCodes.DOWNLOAD_FAIL);// 下载失败
 					EventBus.getDefault().post(resp);
 					return;
 				}
@@ -110,7 +110,7 @@ public class JarDownloader {
 				file.delete();
 				if (e instanceof ConnectTimeoutException || e instanceof HttpHostConnectException || e instanceof SocketTimeoutException) {
 					if (reconnectTimes >= 3) {
-						resp.setMsg(ResultCodes.OUT_RECONNECT_TIMES);// 重连超过限制次数
+						resp.setResultCode(ResultCodes.OUT_RECONNECT_TIMES);// 重连超过限制次数
 						EventBus.getDefault().post(resp);
 						break;
 					}
@@ -129,7 +129,7 @@ public class JarDownloader {
 					}
 
 				} else {
-					resp.setMsg(ResultCodes.DOWNLOAD_NETWORK_ERROR);// 网络错误
+					resp.setResultCode(ResultCodes.DOWNLOAD_NETWORK_ERROR);// 网络错误
 					EventBus.getDefault().post(resp);
 					break;
 				}
